@@ -1,0 +1,65 @@
+package com.gartavia.july.applets.common;
+
+import java.math.BigDecimal;
+import java.text.DecimalFormatSymbols;
+
+import javax.swing.JTextField;
+import javax.swing.text.AttributeSet;
+import javax.swing.text.BadLocationException;
+import javax.swing.text.Document;
+import javax.swing.text.PlainDocument;
+
+public class JBigDecimalTextField extends JTextField {
+
+    public JBigDecimalTextField(int columns) {
+        super(columns);
+        
+    }
+    
+    public void setBigDecimal(BigDecimal val) {
+        if (val == null) {
+            setText("");
+        } else {
+            setText(val.toString());
+        }
+    }
+    
+    public BigDecimal getBigDecimal() {
+        if (getText() == null || getText().trim().length() <= 0) {
+            return null;
+        } else {
+            BigDecimal result = null;
+            try {
+                result = new BigDecimal(getText().trim());
+            } catch (NumberFormatException e) {
+                e.printStackTrace(System.out);
+            }
+            return result;
+        }
+    }
+    
+    protected Document createDefaultModel() {
+		return new NumberDocument();
+	}
+    
+    
+    static class NumberDocument extends PlainDocument {
+
+        
+        
+        public void insertString(int offs, String str, AttributeSet a) throws BadLocationException {
+            if(str == null) {
+                return;
+            }
+            char[] upper = str.toCharArray();
+            StringBuffer resStr = new StringBuffer("");
+            for(int i = 0; i < upper.length; i++) {
+                if (Character.isDigit(upper[i]) || '.' == upper[i] || ',' == upper[i] || new DecimalFormatSymbols().getDecimalSeparator() == upper[i]) {
+                	resStr.append(upper[i]);
+                }
+            }
+            super.insertString(offs, resStr.toString(), a);
+        }
+   
+    }
+}
