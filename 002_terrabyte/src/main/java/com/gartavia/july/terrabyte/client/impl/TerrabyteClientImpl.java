@@ -40,7 +40,7 @@ public class TerrabyteClientImpl implements TerrabyteClient{
 		// http client sections
 		client = new HttpClient();
 		client.getHostConfiguration().setHost(host,port,"http");
-		client.getParams().setCookiePolicy(CookiePolicy.COMPATIBILITY);
+		client.getParams().setCookiePolicy(CookiePolicy.BROWSER_COMPATIBILITY);
 	}
 
 	public Document addDocument(Document doc) throws TerrabyteClientException {

@@ -2,7 +2,7 @@ package com.gartavia.july.terrabyte.client.implementation;
 
 import com.gartavia.july.terrabyte.client.TerrabyteClient;
 import com.gartavia.july.terrabyte.client.TerrabyteClientException;
-import com.gartavia.july.terrabyte.client.implementation.tools.Utils;
+import com.gartavia.july.terrabyte.client.impl.tools.Utils;
 import com.gartavia.july.terrabyte.core.Document;
 import com.gartavia.july.terrabyte.core.ErrorMessage;
 import com.gartavia.july.terrabyte.core.RemoteCommand;

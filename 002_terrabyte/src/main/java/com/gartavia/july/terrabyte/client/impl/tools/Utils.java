@@ -1,4 +1,4 @@
-package com.gartavia.july.terrabyte.client.implementation.tools;
+package com.gartavia.july.terrabyte.client.impl.tools;
 
 import com.gartavia.july.terrabyte.client.TerrabyteClientException;
 
@@ -12,8 +12,6 @@ import org.apache.commons.httpclient.methods.multipart.FilePart;
 import org.apache.commons.httpclient.methods.multipart.FilePartSource;
 
 public class Utils {
-	private static final byte[] temporaryBuffer2 = new byte[100000];
-
 	public synchronized static FilePart getFilePart(File f) throws TerrabyteClientException {
 		try {
 			return new FilePart("file", new FilePartSource("file", f));
@@ -24,8 +22,17 @@ public class Utils {
 	}
 
 	public static File getTempFile(InputStream input) throws TerrabyteClientException {
+		return createTempFile(input);
+	}
+
+	public static File createTempFile(InputStream input) throws TerrabyteClientException {
+		return createTempFile(input, "file", "");
+	}
+
+	public static File createTempFile(InputStream input, String prefix, String suffix) throws TerrabyteClientException {
+		byte[] temporaryBuffer2 = new byte[100000];
 		try {
-			File f = File.createTempFile("file", "");
+			File f = File.createTempFile(prefix, suffix);
 			FileOutputStream out = new FileOutputStream(f);
 			int size = 0;
 			int count = 0;
