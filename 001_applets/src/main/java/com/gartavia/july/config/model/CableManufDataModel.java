@@ -1,0 +1,43 @@
+package com.gartavia.july.config.model;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.ArrayList;
+
+/**
+ * Manufacturers of feeders (GET, no parameters).
+ * Request fields and result lists travel both ways in the same order (readData = writeData).
+ */
+public class CableManufDataModel extends AbstractDataModel {
+
+    private ArrayList manufacturers = new ArrayList();
+
+    public String getLoadURL() {
+        return "/config/cablemanuf";
+    }
+
+    public String getPostURL() {
+        return "/config/cablemanuf";
+    }
+
+    public String getSaveURL() {
+        return "/config/cablemanuf";
+    }
+
+    public void readData(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        manufacturers = (ArrayList) in.readObject();
+    }
+
+    public void writeData(ObjectOutputStream out) throws IOException {
+        out.writeObject(manufacturers);
+    }
+
+    public ArrayList getManufacturers() {
+        return manufacturers;
+    }
+
+    public void setManufacturers(ArrayList manufacturers) {
+        this.manufacturers = manufacturers;
+    }
+}

@@ -1,0 +1,33 @@
+package com.gartavia.july.config.model;
+
+import java.io.Serializable;
+
+/**
+ * Warehouse that receives dismantled or broken equipment. Code 0 = not chosen.
+ */
+public class StoreVO implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private int code;
+    private String name;
+
+    public StoreVO() {
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
