@@ -1,0 +1,239 @@
+package com.gartavia.july.terrabyte.server;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.gartavia.july.terrabyte.client.TerrabyteClient;
+import com.gartavia.july.terrabyte.client.TerrabyteClientException;
+import com.gartavia.july.terrabyte.client.TerrabyteClientFactory;
+import com.gartavia.july.terrabyte.client.test.testAddDocument;
+import com.gartavia.july.terrabyte.core.Attribute;
+import com.gartavia.july.terrabyte.core.Document;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * The first commit's clients against the document store stand-in, started on a free port.
+ */
+public class DocumentStoreClientsTest {
+
+	private static HttpServer server;
+	private static int port;
+	private static TerrabyteClientFactory factory;
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = TerrabyteServer.start(0);
+		port = server.getAddress().getPort();
+		factory = TerrabyteClientFactory.getInstance();
+		// the shipped settings name the fixed port; point them at this run's port
+		Field f = TerrabyteClientFactory.class.getDeclaredField("port");
+		f.setAccessible(true);
+		f.setInt(factory, port);
+		// the async client wants the configured folders to exist
+		Properties p = new Properties();
+		p.load(ClassLoader.getSystemResourceAsStream("terrabyte.client.properties"));
+		new File(p.getProperty("repositories")).mkdirs();
+		new File(p.getProperty("uploadTempDir")).mkdirs();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		server.stop(0);
+	}
+
+	private static Document doc(Integer id, String content, String description) {
+		Map attrs = new HashMap();
+		attrs.put("description", new Attribute("description", description));
+		Document doc = new Document(new ByteArrayInputStream(content.getBytes()), null, id, "Doc" + id);
+		doc.setClientAttributes(attrs);
+		return doc;
+	}
+
+	private static String read(Document doc) throws Exception {
+		InputStream in = doc.getData();
+		String s = new String(CommandProcessor.readAll(in));
+		return s;
+	}
+
+	@Test
+	public void syncClientStoresVersionsFindsUpdatesAndDeletes() throws Exception {
+		TerrabyteClient client = factory.getClient();
+		Document added = client.addDocument(doc(101, "first", "sync-101"));
+		assertEquals("1", added.getVersion());
+		client = factory.getClient("localhost", port, "OP2");
+		assertEquals("2", client.updateDocument(doc(101, "second", "sync-101")).getVersion());
+
+		Document last = client.getDocumentLastVersion(101);
+		assertEquals("second", read(last));
+		assertEquals("OP2", last.getOperatorId());
+		assertEquals("first", read(client.getDocumentByVersion(101, "1")));
+		assertEquals(2, client.getAllDocumentVersion(101).size());
+		Map criteria = new HashMap();
+		criteria.put("description", new Attribute("description", "sync-101"));
+		Collection found = client.find(criteria);
+		assertEquals(1, found.size());
+		assertEquals(added.getServerId(), ((Document) found.iterator().next()).getServerId());
+
+		assertEquals("2", client.updateDocumentLastVersion(doc(101, "third", "sync-101")).getVersion());
+		assertEquals("third", read(client.getDocumentLastVersion(101)));
+		assertEquals(2, client.getAllDocumentVersion(101).size());
+
+		client.deleteDocument(101);
+		try {
+			client.getDocumentLastVersion(101);
+			fail();
+		} catch (TerrabyteClientException e) {
+			assertEquals("Document 101 not found", e.getMessage());
+		}
+	}
+
+	@Test
+	public void asyncClientParksContentThenReadsThroughItsCache() throws Exception {
+		File repo = tmp.newFolder("repo");
+		File upload = tmp.newFolder("upload");
+		TerrabyteClient async = factory.getAsyncClient("localhost", port, "NRI",
+				new String[] { repo.getPath() }, upload.getPath());
+		Document registered = async.addDocument(doc(102, "parked", "async-102"));
+		assertTrue(registered.getDelayed().booleanValue());
+		File parked = new File(upload, "000_Document");
+		assertEquals("parked", new String(CommandProcessor.readAll(new FileInputStream(parked))));
+		ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(upload, "000_Document.md")));
+		Document ticket = (Document) in.readObject();
+		in.close();
+		assertEquals(registered.getServerId(), ticket.getServerId());
+		try {
+			async.getDocumentLastVersion(102);
+			fail("the file is not uploaded yet");
+		} catch (TerrabyteClientException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("not been uploaded"));
+		}
+
+		// what an upload manager does with a parked file and its ticket
+		ticket.setData(new FileInputStream(parked));
+		assertFalse(factory.getClient().addDocument(ticket).getDelayed().booleanValue());
+
+		Document got = async.getDocumentLastVersion(102);
+		assertEquals("parked", read(got));
+		// cached under the last three folders of the server-side path
+		String[] path = got.getFilePath().split("/");
+		File cached = new File(repo, path[path.length - 4] + File.separator + path[path.length - 3]
+				+ File.separator + path[path.length - 2] + File.separator + path[path.length - 1]);
+		assertTrue(cached.getPath(), cached.isFile());
+		FileOutputStream out = new FileOutputStream(cached);
+		out.write("local copy".getBytes());
+		out.close();
+		assertEquals("local copy", read(async.getDocumentLastVersion(102)));
+		assertEquals("local copy", read(async.getDocumentByVersion(102, "1")));
+	}
+
+	@Test
+	public void asyncAddRollsBackWhenTheTicketCannotBeWritten() throws Exception {
+		File upload = tmp.newFolder("upload");
+		new File(upload, "000_Document.md").mkdir();
+		TerrabyteClient async = factory.getAsyncClient("localhost", port, "NRI",
+				new String[] { tmp.newFolder("repo").getPath() }, upload.getPath());
+		try {
+			async.addDocument(doc(103, "lost", "async-103"));
+			fail();
+		} catch (TerrabyteClientException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("Document wasn't added"));
+		}
+		assertEquals(0, upload.list().length);
+		try {
+			factory.getClient().getAllDocumentVersion(103);
+			fail("the registered document stays");
+		} catch (TerrabyteClientException e) {
+			assertEquals("Document 103 not found", e.getMessage());
+		}
+	}
+
+	@Test
+	public void localClientRunsCommandsInThisJvm() throws Exception {
+		TerrabyteClient local = factory.getLocalClient("LOCAL");
+		local.addDocument(doc(104, "one", "local-104"));
+		local.updateDocument(doc(104, "two", "local-104"));
+		assertEquals("one", read(local.getDocumentByVersion(104, "1")));
+		assertEquals("two", read(local.getDocumentLastVersion(104)));
+		try {
+			local.getDocumentByVersion(104, "3");
+			fail();
+		} catch (TerrabyteClientException e) {
+			assertEquals("Document 104 version 3 not found", e.getMessage());
+		}
+	}
+
+	@Test
+	public void testAddDocumentProgramStoresItsDocuments() throws Exception {
+		File input = new File("D:\\Distr\\Java\\Libs\\commons-httpclient-2.0.2.zip");
+		FileOutputStream out = new FileOutputStream(input);
+		out.write("archive".getBytes());
+		out.close();
+		File[] parked = new File("target/terrabyte/upload").listFiles();
+		for (int i = 0; i < parked.length; i++)
+			parked[i].delete();
+		try {
+			testAddDocument.main(new String[0]);
+		} finally {
+			input.delete();
+		}
+		Map criteria = new HashMap();
+		criteria.put("description", new Attribute("description", "description1!"));
+		assertEquals(10, factory.getClient().find(criteria).size());
+		assertEquals(10, factory.getClient().getAllDocumentVersion(2).size());
+		parked = new File("target/terrabyte/upload").listFiles();
+		int tickets = 0;
+		for (int i = 0; i < parked.length; i++) {
+			if (parked[i].getName().endsWith(".md"))
+				tickets++;
+			parked[i].delete();
+		}
+		assertEquals(20, tickets);
+	}
+
+	@Test
+	public void syncClientTriesThreeTimesOnANon200Answer() throws Exception {
+		final AtomicInteger hits = new AtomicInteger();
+		HttpServer failing = HttpServer.create(new InetSocketAddress(0), 0);
+		failing.createContext("/", exchange -> {
+			hits.incrementAndGet();
+			exchange.sendResponseHeaders(500, -1);
+			exchange.close();
+		});
+		failing.start();
+		try {
+			factory.getClient("localhost", failing.getAddress().getPort(), "NRI").getDocumentLastVersion(1);
+			fail();
+		} catch (TerrabyteClientException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("[500]"));
+		} finally {
+			failing.stop(0);
+		}
+		assertEquals(3, hits.get());
+	}
+}
