@@ -46,12 +46,12 @@ public class HttpExternalClientImpl implements TerrabyteExternalClient {
 		this(host, port, operatorId, false);
 	}
 	
-	public Document addDocumentToCatalog(Document doc, Integer objectId, String objectType, String catalogName, String userName) throws TerrabyteExternalClientException {
+	public Document addDocumentToCatalog(Document doc, Integer catalogId, String parentobjectId, String parentObjectType, String userName) throws TerrabyteExternalClientException {
 		if (userName == null)
 			throw new TerrabyteExternalClientException("User was't define");			
-		if (objectId == null)
+		if (parentobjectId == null)
 			throw new TerrabyteExternalClientException("Object id was't define");
-		if (objectType == null) 
+		if (parentObjectType == null) 
 			throw new TerrabyteExternalClientException("Object type was't define");
 		if (doc == null)
 			throw new TerrabyteExternalClientException("Document was't define");
@@ -65,8 +65,9 @@ public class HttpExternalClientImpl implements TerrabyteExternalClient {
 			throw new TerrabyteExternalClientException("Document type or alias was't define");
 			
 		doc.setOperatorId(operatorId);			
-		doc.setAttribute("objectId", objectId);		
-		doc.setAttribute("objectType", objectType);			
+		doc.setAttribute("catalog_id", catalogId);
+		doc.setAttribute("objectId", parentobjectId);		
+		doc.setAttribute("objectType", parentObjectType);			
 		doc.setAttribute("user", userName);			
 
 		RemoteCommand command = new RemoteCommand("EC_ADD_WITH_VERSION_TO_CATALOG",  doc);
@@ -89,6 +90,7 @@ public class HttpExternalClientImpl implements TerrabyteExternalClient {
 			throw new TerrabyteExternalClientException("Document type or alias was't define");
 			
 		doc.setOperatorId(operatorId);			
+		doc.setAttribute("catalog_id", catalogId);
 		doc.setAttribute("user", userName);			
 
 		RemoteCommand command = new RemoteCommand("EC_ADD_WITH_VERSION_TO_CATALOG_BY_ID",  doc);
@@ -97,20 +99,25 @@ public class HttpExternalClientImpl implements TerrabyteExternalClient {
 	}
 
 
-	public Document addDocumentToCatalogByObject(Document doc, Integer sourceObjectId, String sourceObjectType, Integer objectId,
-			String objectType, String catalogName, String userName) throws TerrabyteExternalClientException {
-		throw new TerrabyteExternalClientException("Not implemented yet!");
+	public Document addDocumentToCatalogByObject(Document doc, Integer catalogId, String objectType, Integer objectId,
+			String attribute, String attributeValue, String userName) throws TerrabyteExternalClientException {
+		return addOrUpdateDocumentToCatalogByObject(doc, catalogId, objectType, objectId, attribute, attributeValue, userName);
 	}
 	
 	
-	public Document addOrUpdateDocumentToCatalogByObject(Document doc, Integer sourceObjectId, String sourceObjectType,
-			Integer objectId, String objectType, String catalogName, String userName) throws TerrabyteExternalClientException {
-		throw new TerrabyteExternalClientException("Not implemented yet!");
+	public Document addOrUpdateDocumentToCatalogByObject(Document doc, Integer catalogId, String objectType,
+			Integer objectId, String attribute, String attributeValue, String userName) throws TerrabyteExternalClientException {
+		if (doc != null) {
+			doc.setAttribute("catalog_id", catalogId);
+			doc.setAttribute("attribute", attribute);
+			doc.setAttribute("attributeValue", attributeValue);
+		}
+		return addObjectDocument("EC_ADD_OR_UPDATE_WITHOUT_VERSION_BY_OBJECT", doc, objectId, objectType, userName);
 	}
 	
 	
 	public Document addObjectDocument(InputStream body, String documentName, Integer objectId, String objectType, 
-					String userName, Integer nriDocumentType, String mimeType) throws TerrabyteExternalClientException {
+					String mimeType, Integer contragentId, String userName) throws TerrabyteExternalClientException {
 
 		if (userName == null)
 			throw new TerrabyteExternalClientException("User was't define");			
@@ -122,15 +129,13 @@ public class HttpExternalClientImpl implements TerrabyteExternalClient {
 			throw new TerrabyteExternalClientException("Document name was't define");			
 		if (body == null)
 			throw new TerrabyteExternalClientException("Document body was't define");			
-		if (nriDocumentType == null) 
-			throw new TerrabyteExternalClientException("Document type was't define");		
 
 		if (mimeType == null) mimeType = DEFAULT_MIME_TYPE;	
 		
 		Document doc = new Document(body, null, null, documentName);
 		doc.setOperatorId(operatorId);			
 		doc.setAttribute("mime_type", mimeType);			
-		doc.setAttribute("nri_type", nriDocumentType);			
+		doc.setAttribute("contragentId", contragentId);
 		doc.setAttribute("objectId", objectId);		
 		doc.setAttribute("objectType", objectType);			
 		doc.setAttribute("user", userName);			
@@ -143,6 +148,10 @@ public class HttpExternalClientImpl implements TerrabyteExternalClient {
 	
 	
 	public Document addObjectDocument(Document doc, Integer objectId, String objectType, String userName) throws TerrabyteExternalClientException {
+		return addObjectDocument("EC_ADD_WITH_VERSION_BY_OBJECT", doc, objectId, objectType, userName);
+	}
+
+	private Document addObjectDocument(String commandName, Document doc, Integer objectId, String objectType, String userName) throws TerrabyteExternalClientException {
 		if (userName == null)
 			throw new TerrabyteExternalClientException("User was't define");			
 		if (objectId == null)
@@ -165,14 +174,14 @@ public class HttpExternalClientImpl implements TerrabyteExternalClient {
 		doc.setAttribute("objectType", objectType);			
 		doc.setAttribute("user", userName);			
 
-		RemoteCommand command = new RemoteCommand("EC_ADD_WITH_VERSION_BY_OBJECT", doc);
+		RemoteCommand command = new RemoteCommand(commandName, doc);
 		
 		return (Document) sendCommand(command);
 			
 	}
 
 	public Document addOrUpdateObjectDocument(Document doc, Integer objectId, String objectType, String userName) throws TerrabyteExternalClientException {
-		throw new TerrabyteExternalClientException("Not implemented yet!");
+		return addObjectDocument("EC_ADD_OR_UPDATE_WITHOUT_VERSION_BY_OBJECT", doc, objectId, objectType, userName);
 	}
 
 	public Document getMetaInfDocumentLastVersion(Integer docClientId, String userName) throws TerrabyteExternalClientException {
@@ -247,28 +256,25 @@ public class HttpExternalClientImpl implements TerrabyteExternalClient {
 	}
 
 
-	public Document linkDocumentByObject(Integer objectId, String objectType, Integer linkedObjectId, String linkedObjectType, String catalogName,
-			String userName) throws TerrabyteExternalClientException {
+	public Document linkDocumentByObject(Integer documentId, String userName, Integer objectId, String objectType, String attribute,
+			String attributeValue) throws TerrabyteExternalClientException {
 
 		if (userName == null)
 			throw new TerrabyteExternalClientException("User was't define");			
-		if (objectId == null)
-			throw new TerrabyteExternalClientException("Object id was't define");
-		if (linkedObjectId == null) 
+		if (documentId == null)
+			throw new TerrabyteExternalClientException("Document Id was't define");
+		if (objectId == null) 
 			throw new TerrabyteExternalClientException("Object id to link was't define");
 		if (objectType == null) 
-			throw new TerrabyteExternalClientException("Object type was't define");
-		if (linkedObjectType == null) 
 			throw new TerrabyteExternalClientException("Object type to link was't define");
 					
 						
-		Document doc = new Document();
-		doc.setAttribute("objectId", objectId);
-		doc.setAttribute("objectId2link", linkedObjectId);
-		doc.setAttribute("objectType", objectType);
-		doc.setAttribute("objectType2link", linkedObjectType);
+		Document doc = new Document(documentId);
+		doc.setAttribute("objectId2link", objectId);
+		doc.setAttribute("objectType2link", objectType);
 		doc.setAttribute("user", userName);
-		doc.setAttribute("catalog_name", catalogName);
+		doc.setAttribute("attribute", attribute);
+		doc.setAttribute("attributeValue", attributeValue);
 
 							
 		RemoteCommand command = new RemoteCommand("EC_LINK_DOCUMENT_TO_CATALOG", doc);
@@ -280,23 +286,23 @@ public class HttpExternalClientImpl implements TerrabyteExternalClient {
 	
 	
 	
-	public void setActiveDocument(Integer objectId, String objectType, Integer fileId, Integer fileType, String userName) throws TerrabyteExternalClientException {
+	public void setActiveDocument(Integer documentId, String userName, Integer parentId, Integer version, String parentType) throws TerrabyteExternalClientException {
 
 		if (userName == null)
 			throw new TerrabyteExternalClientException("User was't define");			
-		if (objectId == null)
+		if (parentId == null)
 			throw new TerrabyteExternalClientException("Object id was't define");
-		if (objectType == null) 
+		if (parentType == null) 
 			throw new TerrabyteExternalClientException("Object type was't define");
-		if (fileId == null) 
-			throw new TerrabyteExternalClientException("file id to link was't define");
-		if (fileType == null) 
-			throw new TerrabyteExternalClientException("file type to link was't define");
+		if (documentId == null) 
+			throw new TerrabyteExternalClientException("Document Id was't define");
+		if (version == null) 
+			throw new TerrabyteExternalClientException("Version was't define");
 					
-		Document doc = new Document(fileId);
-		doc.setAttribute("objectId", objectId);
-		doc.setAttribute("objectType", objectType);			
-		doc.setAttribute("nri_type", fileType);
+		Document doc = new Document(documentId);
+		doc.setAttribute("objectId", parentId);
+		doc.setAttribute("objectType", parentType);			
+		doc.setVersionNumber(version);
 		doc.setAttribute("user", userName);
 		
 		RemoteCommand command = new RemoteCommand("EC_SET_ACITVE_DOCUMENT", doc);
