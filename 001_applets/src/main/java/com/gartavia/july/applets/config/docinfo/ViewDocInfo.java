@@ -161,8 +161,8 @@ jTableDoc.getColumnModel().getColumn(4).setCellEditor(dpce);
    }
 
    /**
-    * haveDoc selects table or label. With haveDoc true, column 0's renderer is cast to
-    * ButtonRenderer, and that renderer is set only when canWrite was true.
+    * haveDoc selects table or label. With haveDoc true and canWrite, column 0's renderer (set only
+    * then) is cast to ButtonRenderer.
     */
    public void doShowConfigDoc(boolean haveDoc, String state) {
         if(haveDoc)
@@ -170,9 +170,9 @@ jTableDoc.getColumnModel().getColumn(4).setCellEditor(dpce);
         curconfigLabel.setVisible(false);
         scrollPane.setVisible(true);
         // State "2" changes only the button tooltip. The button itself stays the same.
-        if("2".equals(state))
+        if(canWrite && "2".equals(state))
             ((ButtonRenderer) jTableDoc.getColumnModel().getColumn(0).getCellRenderer()).setToolTipText("Снять обсчет");
-        else
+        else if(canWrite)
             ((ButtonRenderer) jTableDoc.getColumnModel().getColumn(0).getCellRenderer()).setToolTipText("Удалить документ");
         }
         else

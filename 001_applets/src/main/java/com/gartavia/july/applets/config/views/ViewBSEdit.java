@@ -155,8 +155,9 @@ public class ViewBSEdit
 		BasestationData vo = dataModel.getBSData();
 		
 		// Reloads the apartment list for this station's position rather than the null position
-		// used by the constructor. getBasestation must not be null here.
-		loadApartments(new Integer(dataModel.getBasestation().getPoscode()));
+		// used by the constructor; with no station selected (an empty configuration) all of them.
+		loadApartments(dataModel.getBasestation() == null ? null : new Integer(dataModel.getBasestation().getPoscode()));
+		fillJComboBoxApartments();
 		getJTextFieldBSNum().setInteger(vo.getNumber());
 		getJTextFieldBSName().setText(vo.getName());
 		jTextFieldDopInfo.setText(vo.getDopInfo());
