@@ -203,6 +203,7 @@ public class AntennaLookupDialog extends JDialog {
 		// The search runs before the dialog is shown, so results for the prefilled name are
 		// already listed on open.
 		doSearch();
+		setOk(false);
 		setVisible(true);
 		if( isOk() ) {
 			// OK with no row selected returns false and leaves antres untouched.

@@ -102,6 +102,7 @@ public void buttonPressed()
 		bsstandnew.setResource(bsstand.getResource());
 		bsstandnew.setCountPolicy(bsstand.getCountPolicy());
 		bsstandnew.setRecordStatus("A");
+		bsstandnew.setCode(model.getDataModel().generateBsstandidcounter());
 		
 		bsstands.add(pushedrow+1, bsstandnew);
 		stopCellEditing();
@@ -222,7 +223,7 @@ private boolean checkRelatedTRX(BSStandVO standVO)
 			{
 				answer = JOptionPane.showConfirmDialog(
 								getComponent(),
-								"В удаляемом шкафу "+standVO.getSerialnumber()+" находятся трансиверы. Продолжить?",
+								"В удаляемом шкафу "+standVO.getStandno()+" находятся трансиверы. Продолжить?",
 								"Предупреждение",
 								JOptionPane.YES_NO_OPTION
 				);

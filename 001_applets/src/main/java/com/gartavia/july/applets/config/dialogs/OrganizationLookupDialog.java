@@ -181,6 +181,7 @@ public boolean selectOrganization(OrganizationVO organization) {
 	//1
 	loadOrganizations();
 	//2
+	setOk(false);
 	setVisible(true);
 	//3
 	if ( isOk() ) {

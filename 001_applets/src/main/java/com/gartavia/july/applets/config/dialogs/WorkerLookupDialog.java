@@ -155,6 +155,7 @@ public class WorkerLookupDialog extends JDialog {
     boolean result = false;
   
     loadWorkers();
+    setOk(false);
     setVisible(true);
     if (this.isOk()) {
       // No row sorter is installed, so the view row index is also the index into the worker list.

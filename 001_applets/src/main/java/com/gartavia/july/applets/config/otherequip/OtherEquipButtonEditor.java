@@ -90,14 +90,17 @@ public class OtherEquipButtonEditor extends ButtonEditor {
     else if(pushedcol == 1) // add (clone) row
     {
         model.getDataModel().setConfigChanged(true);
-        // The clone copies only resource and count policy, with quantity 1 and status "A".
-        // Comment, serials and id are not carried over. It is inserted directly below its source.
+        // The clone copies only resource and count policy, with quantity 1 and status "A", and
+        // gets its own id as an added row does. Comment and serials are not carried over. It is
+        // inserted directly below its source.
         eovo = (EquipObjectVO) otherequipes.get(pushedrow);
         EquipObjectVO eovonew = new EquipObjectVO();
         eovonew.setResource(eovo.getResource());
         eovonew.setCountPolicy(eovo.getCountPolicy());
         eovonew.setQty(new BigDecimal(1));
         eovonew.setRecordStatus("A");
+        eovonew.setIdequipobject(model.getDataModel().generateEquipidcounter());
+        eovonew.setIdequipcategory(model.getDataModel().getCurCategory(isChild).getCode());
         
         otherequipes.add(pushedrow+1, eovonew);
         stopCellEditing();

@@ -210,6 +210,7 @@ public boolean selectTrxResource( ResourceVO trxres)
   // The search runs before the dialog is shown. With no usable name, the field keeps its previous
   // text, and empty text skips the search.
   doSearch();
+  setOk(false);
   this.setVisible(true);
 	
 	boolean result = false;
