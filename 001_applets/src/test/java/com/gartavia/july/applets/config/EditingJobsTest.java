@@ -26,16 +26,14 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.toedter.calendar.JDateChooser;
 
-import java.awt.AWTEvent;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Rectangle;
-import java.awt.Toolkit;
 import java.awt.Window;
-import java.awt.event.AWTEventListener;
-import java.awt.event.ComponentEvent;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -45,8 +43,11 @@ import java.net.InetSocketAddress;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.JApplet;
@@ -55,6 +56,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.Timer;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -72,7 +74,7 @@ public class EditingJobsTest {
     private static HttpServer server;
     private static JApplet applet;
     private static volatile Hand dialog;
-    private static AWTEventListener answering;
+    private static Timer answering;
     private static final List<String> messages = new ArrayList<String>();
     private final CfgDataModel model = new CfgDataModel();
     private RootWindow root;
@@ -86,24 +88,33 @@ public class EditingJobsTest {
         server.start();
         final URL codebase = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/");
         applet = new JApplet() { public URL getCodeBase() { return codebase; } };
-        Toolkit.getDefaultToolkit().addAWTEventListener(answering = new AWTEventListener() {
-            public void eventDispatched(AWTEvent e) {
-                if (e.getID() != ComponentEvent.COMPONENT_SHOWN || !(e.getSource() instanceof Window)) return;
-                final Window w = (Window) e.getSource();
-                EventQueue.invokeLater(new Runnable() { public void run() {
+        // Polls the open windows on the event thread: an event-driven hook missed some dialogs.
+        final Set<Window> handled = Collections.newSetFromMap(new IdentityHashMap<Window, Boolean>());
+        answering = new Timer(50, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                for (Window w : Window.getWindows()) {
+                    if (!w.isShowing()) { handled.remove(w); continue; }
                     List<JOptionPane> panes = all(w, JOptionPane.class);
                     if (!panes.isEmpty()) {
-                        messages.add(String.valueOf(panes.get(0).getMessage()));
+                        if (handled.add(w)) messages.add(String.valueOf(panes.get(0).getMessage()));
+                        panes.get(0).setValue(JOptionPane.UNINITIALIZED_VALUE);
                         panes.get(0).setValue(new Integer(JOptionPane.YES_OPTION));
-                    } else if (dialog != null) dialog.on(w);
-                }});
+                    } else if (dialog != null && handled.add(w)) {
+                        final Window shown = w;
+                        // later, so that a dialog the hand opens does not stop this timer
+                        EventQueue.invokeLater(new Runnable() { public void run() {
+                            try { dialog.on(shown); } catch (RuntimeException | AssertionError retry) { handled.remove(shown); }
+                        }});
+                    }
+                }
             }
-        }, AWTEvent.COMPONENT_EVENT_MASK);
+        });
+        answering.start();
     }
 
     @AfterClass
     public static void stop() {
-        Toolkit.getDefaultToolkit().removeAWTEventListener(answering);
+        answering.stop();
         server.stop(0);
     }
 
