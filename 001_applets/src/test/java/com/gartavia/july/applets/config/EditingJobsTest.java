@@ -88,12 +88,15 @@ public class EditingJobsTest {
         server.start();
         final URL codebase = new URL("http://127.0.0.1:" + server.getAddress().getPort() + "/");
         applet = new JApplet() { public URL getCodeBase() { return codebase; } };
-        // Polls the open windows on the event thread: an event-driven hook missed some dialogs.
+        // Polls the open windows on the event thread (an event-driven hook missed some dialogs)
+        // and answers a window from its second sighting on, after its own shown-handlers ran.
+        final Set<Window> seen = Collections.newSetFromMap(new IdentityHashMap<Window, Boolean>());
         final Set<Window> handled = Collections.newSetFromMap(new IdentityHashMap<Window, Boolean>());
         answering = new Timer(50, new ActionListener() {
             public void actionPerformed(ActionEvent e) {
                 for (Window w : Window.getWindows()) {
-                    if (!w.isShowing()) { handled.remove(w); continue; }
+                    if (!w.isShowing()) { seen.remove(w); handled.remove(w); continue; }
+                    if (seen.add(w)) continue;
                     List<JOptionPane> panes = all(w, JOptionPane.class);
                     if (!panes.isEmpty()) {
                         if (handled.add(w)) messages.add(String.valueOf(panes.get(0).getMessage()));
