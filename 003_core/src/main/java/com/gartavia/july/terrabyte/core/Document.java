@@ -206,7 +206,7 @@ public class Document implements Serializable{
             this.attributes.put(name, value);
     }
 
-    public void getClientAttributes() {
+    public Map getClientAttributes() {
         Map clientAttributes = new HashMap();
         if (this.attributes != null) {
             Iterator keysIter = this.attributes.keySet().iterator();
@@ -219,6 +219,7 @@ public class Document implements Serializable{
                 clientAttributes.put(key, attr);
             }
         }
+        return clientAttributes;
     }
 
     /**

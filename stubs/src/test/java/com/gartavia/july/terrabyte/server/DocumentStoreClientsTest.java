@@ -70,6 +70,7 @@ public class DocumentStoreClientsTest {
 	private static Document doc(Integer id, String content, String description) {
 		Map attrs = new HashMap();
 		attrs.put("description", new Attribute("description", description));
+		attrs.put("name", new Attribute("name", "Doc" + id));
 		Document doc = new Document(new ByteArrayInputStream(content.getBytes()), null, id, "Doc" + id);
 		doc.setClientAttributes(attrs);
 		return doc;
@@ -92,6 +93,17 @@ public class DocumentStoreClientsTest {
 		Document last = client.getDocumentLastVersion(101);
 		assertEquals("second", read(last));
 		assertEquals("OP2", last.getOperatorId());
+		// the stored attributes come back as Attributes and carry over to another document
+		Map back = last.getClientAttributes();
+		assertEquals(2, back.size());
+		Attribute description = (Attribute) back.get("description");
+		assertEquals("description", description.getName());
+		assertEquals("sync-101", description.getValue());
+		assertEquals("Doc101", ((Attribute) back.get("name")).getValue());
+		Document copy = new Document();
+		copy.setClientAttributes(back);
+		assertEquals(last.getAttributes(), copy.getAttributes());
+		assertTrue(new Document().getClientAttributes().isEmpty());
 		assertEquals("first", read(client.getDocumentByVersion(101, "1")));
 		assertEquals(2, client.getAllDocumentVersion(101).size());
 		Map criteria = new HashMap();
