@@ -38,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
@@ -343,22 +344,14 @@ public class ConfigData {
 
     /** Gives the records of the set status "A" (the copy of a record is found by its place). */
     private static void markAdded(CfgDataModel cfg, Set<Object> addedRecords, boolean remove) throws IOException {
-        Collection[] lists = {cfg.getBSStands(), cfg.getTrxes(), cfg.getAntennes()};
+        List<Collection> lists = new ArrayList<>(Arrays.asList(cfg.getBSStands(), cfg.getTrxes(), cfg.getAntennes()));
+        lists.addAll(cfg.getOtherequip().values());
         for (Collection list : lists) {
             for (Iterator it = list.iterator(); it.hasNext();) {
                 Object rec = it.next();
                 if (containsSame(addedRecords, rec)) {
                     if (remove) it.remove();
                     else setStatus(rec, "A");
-                }
-            }
-        }
-        for (Iterator lit = cfg.getOtherequip().values().iterator(); lit.hasNext();) {
-            for (Iterator it = ((List) lit.next()).iterator(); it.hasNext();) {
-                EquipObjectVO e = (EquipObjectVO) it.next();
-                if (containsSame(addedRecords, e)) {
-                    if (remove) it.remove();
-                    else e.setRecordStatus("A");
                 }
             }
         }
