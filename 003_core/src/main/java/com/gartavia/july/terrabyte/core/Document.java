@@ -118,8 +118,8 @@ public class Document implements Serializable{
     public void setVersionNumber(Integer versionNumber) {
         this.versionNumber = versionNumber;
 
-        // For example, number 3 gives version "3". A null number gives the text "null".
-        if(this.version == null)
+        // For example, number 3 gives version "3". A null number leaves version unset.
+        if(this.version == null && versionNumber != null)
             this.version = "" + versionNumber;
     }
 

@@ -3,6 +3,7 @@ package com.gartavia.july.terrabyte.server;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -104,6 +105,8 @@ public class DocumentStoreClientsTest {
 		copy.setClientAttributes(back);
 		assertEquals(last.getAttributes(), copy.getAttributes());
 		assertTrue(new Document().getClientAttributes().isEmpty());
+		// a copy of a document with no version has no version either
+		assertNull(((Document) new Document().clone()).getVersion());
 		assertEquals("first", read(client.getDocumentByVersion(101, "1")));
 		assertEquals(2, client.getAllDocumentVersion(101).size());
 		Map criteria = new HashMap();
