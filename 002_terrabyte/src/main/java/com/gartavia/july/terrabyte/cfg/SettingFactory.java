@@ -24,11 +24,11 @@ public class SettingFactory {
 		Properties properties = new Properties();
 		String fileName = "terrabyte.properties";
 		String tbServerFileName = "terrabyte.servers.properties";
+		InputStream is = null;
 		try {
 			// The context class loader is tried first; the class's own loader is the fallback when
 			// it finds nothing.
 			ClassLoader cl = Thread.currentThread().getContextClassLoader();
-			InputStream is = null;
 			if (cl != null) {
 				is = cl.getResourceAsStream(tbServerFileName);
 			}
@@ -74,6 +74,13 @@ public class SettingFactory {
 			}
 		} catch (Exception e) {
 			logger.warn("Cannot find file '" + tbServerFileName + "'");
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 	}
 

@@ -135,9 +135,7 @@ public class TerrabyteClientFactory {
 		if (operator == null) {
 			throw new TerrabyteClientException("'operator' cannot be null");
 		}
-		// This checks the configured repositoryPaths and uploadMngrDir fields, not the
-		// repositories and uploadMngrDir arguments.
-		checkAsyncClientParams();
+		checkAsyncClientParams(repositories, uploadMngrDir);
 		return new TerrabyteClientAsyncImpl(host, port, operator, repositories, uploadMngrDir);
 	}
 
@@ -158,7 +156,7 @@ public class TerrabyteClientFactory {
 	 * Every repository path and the upload directory must exist and be directories; the first one
 	 * that fails throws.
 	 */
-	private void checkAsyncClientParams() throws TerrabyteClientException {
+	private void checkAsyncClientParams(String[] repositoryPaths, String uploadMngrDir) throws TerrabyteClientException {
 		if (repositoryPaths == null) {
 			throw new TerrabyteClientException("Repository path cannot be null");
 		}

@@ -10,17 +10,21 @@ import static org.junit.Assert.fail;
 import com.gartavia.july.terrabyte.client.TerrabyteClient;
 import com.gartavia.july.terrabyte.client.TerrabyteClientException;
 import com.gartavia.july.terrabyte.client.TerrabyteClientFactory;
+import com.gartavia.july.terrabyte.client.implementation.TerrabyteClientImpl;
 import com.gartavia.july.terrabyte.client.test.testAddDocument;
 import com.gartavia.july.terrabyte.core.Attribute;
 import com.gartavia.july.terrabyte.core.Document;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.Collection;
@@ -231,24 +235,79 @@ public class DocumentStoreClientsTest {
 		assertEquals(20, tickets);
 	}
 
-	@Test
-	public void syncClientTriesThreeTimesOnANon200Answer() throws Exception {
-		final AtomicInteger hits = new AtomicInteger();
-		HttpServer failing = HttpServer.create(new InetSocketAddress(0), 0);
-		failing.createContext("/", exchange -> {
-			hits.incrementAndGet();
-			exchange.sendResponseHeaders(500, -1);
-			exchange.close();
-		});
-		failing.start();
+	@Test(timeout = 30000)
+	public void syncClientsTryThreeTimesOnANon200Answer() throws Exception {
+		AtomicInteger hits = new AtomicInteger();
+		HttpServer failing = answering(500, new byte[0], hits);
+		int failingPort = failing.getAddress().getPort();
+		TerrabyteClient[] clients = { factory.getClient("localhost", failingPort, "NRI"), new TerrabyteClientImpl("localhost", failingPort, "NRI") };
 		try {
-			factory.getClient("localhost", failing.getAddress().getPort(), "NRI").getDocumentLastVersion(1);
-			fail();
-		} catch (TerrabyteClientException e) {
-			assertTrue(e.getMessage(), e.getMessage().contains("[500]"));
+			for (int i = 0; i < clients.length; i++) {
+				hits.set(0);
+				try {
+					clients[i].getDocumentLastVersion(1);
+					fail();
+				} catch (TerrabyteClientException e) {
+					assertTrue(e.getMessage(), e.getMessage().contains("[500]"));
+				}
+				assertEquals(3, hits.get());
+			}
 		} finally {
 			failing.stop(0);
 		}
-		assertEquals(3, hits.get());
+	}
+
+	/** Serializable, but no class of a server answer. */
+	static class NotAnAnswer implements Serializable {
+	}
+
+	@Test
+	public void clientsReadOnlyTheClassesOfAnAnswer() throws Exception {
+		ByteArrayOutputStream answer = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(answer);
+		out.writeObject(new NotAnAnswer());
+		out.close();
+		HttpServer odd = answering(200, answer.toByteArray(), new AtomicInteger());
+		int oddPort = odd.getAddress().getPort();
+		TerrabyteClient[] clients = { new TerrabyteClientImpl("localhost", oddPort, "NRI"), factory.getClient("localhost", oddPort, "NRI"),
+				factory.getAsyncClient("localhost", oddPort, "NRI", new String[] { tmp.newFolder("repo").getPath() }, tmp.newFolder("upload").getPath()) };
+		try {
+			for (int i = 0; i < clients.length; i++) {
+				try {
+					clients[i].getAllDocumentVersion(1);
+					fail();
+				} catch (TerrabyteClientException e) {
+					assertTrue(e.getMessage(), e.getMessage().contains(NotAnAnswer.class.getName()));
+				}
+			}
+		} finally {
+			odd.stop(0);
+		}
+	}
+
+	@Test
+	public void asyncClientsWithOtherRepositoryCountsCacheWhatTheyGet() throws Exception {
+		// a file named like the first folder of the cache path: no copy fits into this repository
+		File blocked = tmp.newFolder("blocked");
+		new File(blocked, "store").createNewFile();
+		factory.getClient().addDocument(doc(105, "shared", "async-105"));
+		TerrabyteClient two = factory.getAsyncClient("localhost", port, "NRI",
+				new String[] { blocked.getPath(), tmp.newFolder("repo").getPath() }, tmp.newFolder("upload").getPath());
+		assertEquals("shared", read(two.getDocumentLastVersion(105)));
+		TerrabyteClient one = factory.getAsyncClient("localhost", port, "NRI",
+				new String[] { tmp.newFolder("single").getPath() }, tmp.newFolder("upload1").getPath());
+		assertEquals("shared", read(one.getDocumentLastVersion(105)));
+	}
+
+	private static HttpServer answering(int status, byte[] body, AtomicInteger hits) throws Exception {
+		HttpServer answering = HttpServer.create(new InetSocketAddress(0), 0);
+		answering.createContext("/", exchange -> {
+			hits.incrementAndGet();
+			exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		answering.start();
+		return answering;
 	}
 }

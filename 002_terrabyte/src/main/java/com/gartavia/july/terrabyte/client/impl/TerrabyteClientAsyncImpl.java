@@ -2,6 +2,7 @@ package com.gartavia.july.terrabyte.client.impl;
 
 import com.gartavia.july.terrabyte.client.TerrabyteClient;
 import com.gartavia.july.terrabyte.client.TerrabyteClientException;
+import com.gartavia.july.terrabyte.client.impl.tools.AnswerObjectInputStream;
 import com.gartavia.july.terrabyte.client.impl.tools.ClientDocFileHelper;
 import com.gartavia.july.terrabyte.client.impl.tools.SelfDeletedFileInputStream;
 import com.gartavia.july.terrabyte.client.impl.tools.Utils;
@@ -35,7 +36,7 @@ import org.apache.commons.httpclient.methods.multipart.Part;
 public class TerrabyteClientAsyncImpl implements TerrabyteClient {
 
     //--------------------------------------------------------------------------------------------------------------
-    private static int lastRepositoryForWrite = 0;
+    private int lastRepositoryForWrite = 0;
     /**
      * Local path to folder where docment to be stored for asynchronous send to server
      */
@@ -85,7 +86,12 @@ public class TerrabyteClientAsyncImpl implements TerrabyteClient {
         String asyncDocName = prepareAsyncUploadFile(doc);
         doc.setDelayed(Boolean.TRUE);
         RemoteCommand command = new RemoteCommand("ADD_DOCUMENT", doc);
-        doc = (Document) sendCommand(command);
+        try {
+            doc = (Document) sendCommand(command);
+        } catch (TerrabyteClientException e) {
+            cancelAsyncUpload(asyncDocName);
+            throw e;
+        }
         try {
             prepareAsyncUploadObject(doc, asyncDocName + ".md");
         } catch (Exception e) {
@@ -103,7 +109,12 @@ public class TerrabyteClientAsyncImpl implements TerrabyteClient {
         //------ Store in db, like in addDocument method, with delayed flag set
         doc.setDelayed(Boolean.TRUE);
         RemoteCommand command = new RemoteCommand("ADD_DOCUMENT", doc);
-        doc = (Document) sendCommand(command);
+        try {
+            doc = (Document) sendCommand(command);
+        } catch (TerrabyteClientException e) {
+            cancelAsyncUpload(asyncDocName);
+            throw e;
+        }
         try {
             prepareAsyncUploadObject(doc, asyncDocName + ".md");
         } catch (IOException e) {
@@ -156,6 +167,7 @@ public class TerrabyteClientAsyncImpl implements TerrabyteClient {
                         result.setData(new FileInputStream(filePath));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw new TerrabyteClientException(e.getMessage());
                     }
                 }
             }
@@ -196,6 +208,7 @@ public class TerrabyteClientAsyncImpl implements TerrabyteClient {
                         result.getData().close();
                         result.setData(new FileInputStream(filePath));
                     } catch (IOException e) {
+                        throw new TerrabyteClientException(e.getMessage());
                     }
                 }
             }
@@ -366,7 +379,7 @@ public class TerrabyteClientAsyncImpl implements TerrabyteClient {
     }
 
     private Object getReturnObject(InputStream response) throws IOException, ClassNotFoundException {
-        ObjectInputStream ois = new ObjectInputStream(response);
+        ObjectInputStream ois = new AnswerObjectInputStream(response);
         return ois.readObject();
     }
 

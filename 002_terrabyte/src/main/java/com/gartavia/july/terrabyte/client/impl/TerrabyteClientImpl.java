@@ -2,6 +2,7 @@ package com.gartavia.july.terrabyte.client.impl;
 
 import com.gartavia.july.terrabyte.client.TerrabyteClient;
 import com.gartavia.july.terrabyte.client.TerrabyteClientException;
+import com.gartavia.july.terrabyte.client.impl.tools.AnswerObjectInputStream;
 import com.gartavia.july.terrabyte.client.impl.tools.SelfDeletedFileInputStream;
 import com.gartavia.july.terrabyte.client.impl.tools.Utils;
 import com.gartavia.july.terrabyte.core.Document;
@@ -212,7 +213,7 @@ public class TerrabyteClientImpl implements TerrabyteClient{
 	}
 
 	private Object getReturnObject(InputStream response) throws IOException, ClassNotFoundException{
-		ObjectInputStream ois = new ObjectInputStream( response );
+		ObjectInputStream ois = new AnswerObjectInputStream( response );
 		return ois.readObject();
 	}
 

@@ -2,6 +2,7 @@ package com.gartavia.july.terrabyte.client.implementation;
 
 import com.gartavia.july.terrabyte.client.TerrabyteClient;
 import com.gartavia.july.terrabyte.client.TerrabyteClientException;
+import com.gartavia.july.terrabyte.client.impl.tools.AnswerObjectInputStream;
 import com.gartavia.july.terrabyte.client.impl.tools.Utils;
 import com.gartavia.july.terrabyte.core.Document;
 import com.gartavia.july.terrabyte.core.ErrorMessage;
@@ -129,7 +130,8 @@ public class TerrabyteClientImpl implements TerrabyteClient {
 			}
 			method.setRequestEntity(new MultipartRequestEntity(parts,method.getParams()));
 			int statusCode = 0 ;
-			while(statusCode != 200){
+			int count = 0;
+			while(statusCode != 200 && count < 3){
 				HttpConnection connection = manager.getConnection(config);
 				if(!connection.isOpen()){
 					connection.open();
@@ -139,10 +141,14 @@ public class TerrabyteClientImpl implements TerrabyteClient {
 				if(statusCode != 200){
 					System.out.println("retry! error statusCode=" + statusCode);
 					manager.releaseConnection(connection);
+					count++;
 				}
 			}
 
 			Utils.deleteTempFile(tempFile);
+			if(statusCode != 200){
+				throw new TerrabyteClientException("Execution command was unsuccessful, HTTP status code [" + statusCode + "], check server logs !");
+			}
 			InputStream response = method.getResponseBodyAsStream();
 			Object result = getReturnObject(response);
 			if(result instanceof ErrorMessage) {
@@ -166,7 +172,7 @@ public class TerrabyteClientImpl implements TerrabyteClient {
 	
 	
 	private Object getReturnObject(InputStream response) throws IOException, ClassNotFoundException {
-		ObjectInputStream ois = new ObjectInputStream(response);
+		ObjectInputStream ois = new AnswerObjectInputStream(response);
 		return ois.readObject();
 	}
 	

@@ -9,7 +9,7 @@ import java.util.Date;
 public class URequest extends Thread {
 	
 	private UTask task;
-	private boolean start = false;
+	private volatile boolean start = false;
 	private Integer done = null;
 	/**
 	 * This field is separate from the Thread's own name, which is never set here.

@@ -63,9 +63,12 @@ public class ClientDocFileHelper {
             throw new IOException("Cannot serialize null object");
         File storeTo = new File(workDir+File.separator+fileName);  
         ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(storeTo));
-        oos.writeObject(object);
-        oos.flush();
-        oos.close();
+        try {
+            oos.writeObject(object);
+            oos.flush();
+        } finally {
+            oos.close();
+        }
         return storeTo;
     }
       
@@ -79,10 +82,15 @@ public class ClientDocFileHelper {
     }
       
     public Object loadObject(File file) throws IOException, ClassNotFoundException{
-        ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
-        Object result = ois.readObject();
-        ois.close();
-        return result;
+        FileInputStream fis = new FileInputStream(file);
+        try {
+            ObjectInputStream ois = new ObjectInputStream(fis);
+            Object result = ois.readObject();
+            ois.close();
+            return result;
+        } finally {
+            fis.close();
+        }
     }
       
     /**

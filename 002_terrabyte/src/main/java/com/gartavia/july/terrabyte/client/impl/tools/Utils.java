@@ -31,9 +31,11 @@ public class Utils {
 
 	public static File createTempFile(InputStream input, String prefix, String suffix) throws TerrabyteClientException {
 		byte[] temporaryBuffer2 = new byte[100000];
+		File f = null;
+		FileOutputStream out = null;
 		try {
-			File f = File.createTempFile(prefix, suffix);
-			FileOutputStream out = new FileOutputStream(f);
+			f = File.createTempFile(prefix, suffix);
+			out = new FileOutputStream(f);
 			int size = 0;
 			int count = 0;
 			while(count != -1){
@@ -47,6 +49,10 @@ public class Utils {
 			return f;
 		} catch (IOException e) {
 			e.printStackTrace();
+			if (out != null) {
+				try {out.close();} catch (IOException ex) {}
+			}
+			deleteTempFile(f);
 			throw new TerrabyteClientException("\u041e\u0448\u0438\u0431\u043a\u0430 \u043f\u0440\u0438 \u043f\u043e\u043b\u0443\u0447\u0435\u043d\u0438\u0438 \u0434\u0430\u043d\u043d\u044b\u0445");
 		}
 	}

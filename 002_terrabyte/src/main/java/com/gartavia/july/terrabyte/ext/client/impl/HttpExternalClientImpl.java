@@ -1,6 +1,7 @@
 package com.gartavia.july.terrabyte.ext.client.impl;
 
 import com.gartavia.july.terrabyte.client.TerrabyteClientException;
+import com.gartavia.july.terrabyte.client.impl.tools.AnswerObjectInputStream;
 import com.gartavia.july.terrabyte.client.impl.tools.SelfDeletedFileInputStream;
 import com.gartavia.july.terrabyte.client.impl.tools.Utils;
 import com.gartavia.july.terrabyte.core.Document;
@@ -437,7 +438,7 @@ public class HttpExternalClientImpl implements TerrabyteExternalClient {
 		}
 	}
 	private Object getReturnObject(InputStream response) throws IOException, ClassNotFoundException {
-		ObjectInputStream ois = new ObjectInputStream(response);
+		ObjectInputStream ois = new AnswerObjectInputStream(response);
 		return ois.readObject();
 	}
 	private InputStream getInputStream(InputStream response) throws IOException, ClassNotFoundException {		
