@@ -123,6 +123,8 @@ public class FindBSDialog extends JDialog {
 		BaseStationVO basestation = null;
 		
 		setVisible(true);
+		// Each search builds its own dialog, so its window is released once it is closed.
+		dispose();
 		if(this.isOk()) {
 			// The row index is used directly as an index into getBasestations(); this holds
 			// because the table model is built from the same list and no sorter is installed.

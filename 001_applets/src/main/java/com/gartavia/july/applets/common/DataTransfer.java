@@ -33,8 +33,12 @@ public class DataTransfer {
                 URLConnection connection = dataURL.openConnection();
                 connection.setUseCaches(false);
                 ObjectInputStream in = new ObjectInputStream(connection.getInputStream());
-                model.readData(in);
-                in.close();
+                try {
+                    model.readData(in);
+                }
+                finally {
+                    in.close();
+                }
             }
             catch (IOException e) {
                 result.setErrorCode(-1);
@@ -87,8 +91,12 @@ public class DataTransfer {
                 byteBuffer.writeTo(connection.getOutputStream());
                 try {
                     ObjectInputStream responseStream = new ObjectInputStream(connection.getInputStream());
-                    result = (AppletPostResponse) responseStream.readObject();
-                    responseStream.close();
+                    try {
+                        result = (AppletPostResponse) responseStream.readObject();
+                    }
+                    finally {
+                        responseStream.close();
+                    }
                 }
                 catch (MalformedURLException e) {
                     result.setErrorCode(-1);
@@ -142,9 +150,13 @@ public class DataTransfer {
                 byteBuffer.writeTo(connection.getOutputStream());
                 try {
                     ObjectInputStream responseStream = new ObjectInputStream(connection.getInputStream());
-                    result = (AppletPostResponse) responseStream.readObject();
-                    model.readData(responseStream);
-                    responseStream.close();
+                    try {
+                        result = (AppletPostResponse) responseStream.readObject();
+                        model.readData(responseStream);
+                    }
+                    finally {
+                        responseStream.close();
+                    }
                 }
                 catch (MalformedURLException e) {
                     result.setErrorCode(-1);

@@ -30,7 +30,7 @@ public class JBigDecimalTextField extends JTextField {
         } else {
             BigDecimal result = null;
             try {
-                result = new BigDecimal(getText().trim());
+                result = new BigDecimal(getText().trim().replace(',', '.').replace(new DecimalFormatSymbols().getDecimalSeparator(), '.'));
             } catch (NumberFormatException e) {
                 e.printStackTrace(System.out);
             }
@@ -53,9 +53,13 @@ public class JBigDecimalTextField extends JTextField {
             }
             char[] upper = str.toCharArray();
             StringBuffer resStr = new StringBuffer("");
+            // One decimal separator at most, so that getBigDecimal can read the whole text.
+            boolean separated = getText(0, getLength()).replace(',', '.').replace(new DecimalFormatSymbols().getDecimalSeparator(), '.').indexOf('.') >= 0;
             for(int i = 0; i < upper.length; i++) {
-                if (Character.isDigit(upper[i]) || '.' == upper[i] || ',' == upper[i] || new DecimalFormatSymbols().getDecimalSeparator() == upper[i]) {
+                boolean separator = '.' == upper[i] || ',' == upper[i] || new DecimalFormatSymbols().getDecimalSeparator() == upper[i];
+                if (Character.isDigit(upper[i]) || separator && !separated) {
                 	resStr.append(upper[i]);
+                	separated |= separator;
                 }
             }
             super.insertString(offs, resStr.toString(), a);

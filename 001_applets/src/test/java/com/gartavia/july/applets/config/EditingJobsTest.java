@@ -20,6 +20,8 @@ import com.gartavia.july.applets.config.sectors.ViewSectors;
 import com.gartavia.july.applets.config.trx.TrxResourceLookupDialog;
 import com.gartavia.july.applets.config.trx.ViewTRX;
 import com.gartavia.july.applets.config.views.ViewBSEdit;
+import com.gartavia.july.applets.config.views.ViewExpeditor;
+import com.gartavia.july.applets.config.views.ViewStore;
 import com.gartavia.july.config.model.*;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -34,6 +36,8 @@ import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -51,6 +55,7 @@ import java.util.Set;
 
 import javax.swing.AbstractButton;
 import javax.swing.JApplet;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
@@ -537,5 +542,51 @@ public class EditingJobsTest {
             assertEquals(chosen, org.selectOrganization(new OrganizationVO()));
             assertEquals(chosen, worker.selectWorker(new WorkerVO()));
         }
+    }
+
+    @Test
+    public void job1StationDataLoadedAndLeftUneditedStaysUnchanged() {
+        model.getBSData().setRecordStatus("K");
+        ViewBSEdit view = new ViewBSEdit(applet, root, model, new AntPlaceDataModel(), new ApartmentDataModel());
+        Container panel = view.getJPanelEditBS();
+        view.initData();
+        JTextField name = all(panel, JTextField.class).get(1);
+        for (FocusListener l : name.getFocusListeners())
+            l.focusLost(new FocusEvent(name, FocusEvent.FOCUS_LOST));
+        assertEquals("K", model.getBSData().getRecordStatus());
+        assertFalse(model.isConfigChanged());
+    }
+
+    @Test
+    public void job1StationHeightTypedWithACommaIsSaved() {
+        ViewBSEdit view = new ViewBSEdit(applet, root, model, new AntPlaceDataModel(), new ApartmentDataModel());
+        Container panel = view.getJPanelEditBS();
+        view.initData();
+        JTextField height = all(panel, JTextField.class).get(2);
+        height.setText("12,5");
+        height.replaceSelection(".");
+        assertEquals("12,5", height.getText());
+        select(all(panel, JComboBox.class).get(1), BasestationData.getBSTypeName("G"));
+        assertEquals(new BigDecimal("12.5"), model.getBSData().getHset());
+    }
+
+    @Test
+    public void job10DocumentExpeditorWithNothingLookedUpIsValidatedWithoutFailing() {
+        ViewExpeditor expeditor = new ViewExpeditor(applet, "Работу произвел");
+        Container form = expeditor.getView();
+        assertTrue(expeditor.doValidate());
+        assertEquals(2, expeditor.getExpeditor().getType());
+        button(form, "Подрядчик").doClick();
+        assertFalse(expeditor.doValidate());
+        assertEquals("Необходимо указать организацию", messages.get(0));
+    }
+
+    @Test
+    public void job10DocumentStoreTickedWithNothingLookedUpIsReported() {
+        ViewStore store = new ViewStore(applet, "склад");
+        all(store.getView(), JCheckBox.class).get(0).doClick();
+        assertFalse(store.doValidate());
+        assertEquals("Необходимо указать склад", messages.get(0));
+        assertEquals(0, store.getStore().getCode());
     }
 }

@@ -84,6 +84,7 @@ public JTable getJTableBS()
 		// One editor instance is shared by all five date columns.
 		JDateChooserCellEditor dpce = new JDateChooserCellEditor()
 		{
+			private boolean listening = false;
 			public boolean shouldSelectCell(EventObject evt) 
 			{
 				return true;
@@ -92,6 +93,10 @@ public JTable getJTableBS()
 			{
 				Component result = super.getTableCellEditorComponent(table, value, isSelected, row, column);
 				System.out.println(result.getClass().getName());
+				// Every edit gets the same chooser back, so its listener is added only once.
+				if (listening)
+					return result;
+				listening = true;
 				// Commit the edit when the date chooser loses focus
 				result.addFocusListener(new FocusListener()
 				{

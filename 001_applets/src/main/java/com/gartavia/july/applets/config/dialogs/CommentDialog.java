@@ -46,9 +46,10 @@ public CommentDialog(JFrame fr)
 	jTextAreaComment.addKeyListener(
 		new KeyAdapter()
 		{
-			public void keyTyped(KeyEvent e)
+			public void keyReleased(KeyEvent e)
 			{
-				// The red warning is only advisory; the 255 limit is enforced on Save.
+				// The red warning is only advisory; the 255 limit is enforced on Save. It is
+				// updated on release, once the typed character is in the text.
 				if (jTextAreaComment.getText().length() > 255)	
 				{
 					warningLabel.setText("Введено " + jTextAreaComment.getText().length() + " символов");

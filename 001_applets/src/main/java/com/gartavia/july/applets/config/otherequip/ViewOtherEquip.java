@@ -328,6 +328,14 @@ public class ViewOtherEquip {
       final ImageIcon buttonIcon = ImageHelper.createAppletImageIcon(getClass(), 
               "/images/plus.gif", "Добавить");
       jButtonAddOtherEquipChild = new JButton(buttonIcon);
+      jButtonAddOtherEquipChild.addFocusListener(new FocusListener() {
+        public void focusGained(final FocusEvent e) {
+          // As for the parent add button: any cell edit in progress is stopped first.
+          rootWindow.stopEditing();
+        }
+        public void focusLost(final FocusEvent e) {
+        }
+      });
       jButtonAddOtherEquipChild.setToolTipText("Добавить строку");
       jButtonAddOtherEquipChild.addActionListener(new ActionListener() {
         public void actionPerformed(final java.awt.event.ActionEvent event) {

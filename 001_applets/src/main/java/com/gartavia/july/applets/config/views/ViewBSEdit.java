@@ -150,7 +150,7 @@ public class ViewBSEdit
 		// Requires getJPanelEditBS to have run, because jTextFieldDopInfo is read directly below
 		// and is set only when the scroll pane is built. inited stays false while the fields are
 		// filled, so combo selections, which fire actionListener, cannot write back to the model
-		// through saveData.
+		// through saveData; the change mark they leave is cleared at the end.
 		inited = false;
 		BasestationData vo = dataModel.getBSData();
 		
@@ -175,6 +175,7 @@ public class ViewBSEdit
 		// type leaves the previous selection in place.
 		getJComboBoxBSType().setSelectedItem(new StringSelectorVO(vo.getType(), 
 							BasestationData.getBSTypeName(vo.getType())));
+		datachanged = false;
 		inited = true;
 	}
 /**

@@ -109,6 +109,8 @@ public class ViewExpeditor {
       // The code is never shown. It is filled only by the lookup dialog, and the read-only name
       // beside it shows the choice.
       orgCode.setVisible(false);
+      // 0 (none chosen) until a lookup or setExpeditor sets it, so the readers never meet null.
+      orgCode.setValue(new Integer(0));
       hbox2.add(orgCode);
       hbox2.add(Box.createHorizontalStrut(5));
       orgLookupButton = new JButton("i");
@@ -142,6 +144,7 @@ public class ViewExpeditor {
       manCode.setColumns(5);
       setSize(manCode, new Dimension(40, 20));
       manCode.setVisible(false);
+      manCode.setValue(new Integer(0));
       hbox4.add(manCode);
       hbox4.add(Box.createHorizontalStrut(5));
       manLookupButton = new JButton("i");

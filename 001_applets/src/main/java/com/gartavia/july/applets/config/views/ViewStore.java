@@ -73,6 +73,8 @@ public class ViewStore {
       storeCode.setColumns(5);
       setSize(storeCode, new Dimension(40, 20));
       storeCode.setVisible(false);
+      // 0 (no warehouse) until a lookup or setStore sets it, so the readers never meet null.
+      storeCode.setValue(new Integer(0));
       hbox.add(storeCode);
       hbox.add(Box.createHorizontalStrut(5));
       
