@@ -11,9 +11,13 @@ import com.gartavia.july.applets.config.antennes.AntennaLookupDialog;
 import com.gartavia.july.applets.config.antennes.ViewAntennes;
 import com.gartavia.july.applets.config.bsinfo.ViewBSInfo;
 import com.gartavia.july.applets.config.bsstands.ViewBSStands;
+import com.gartavia.july.applets.config.controller.ControllerLookupDialog;
 import com.gartavia.july.applets.config.controller.ViewController;
+import com.gartavia.july.applets.config.dialogs.ErrorInfoDialog;
 import com.gartavia.july.applets.config.dialogs.OrganizationLookupDialog;
+import com.gartavia.july.applets.config.dialogs.StoreLookupDialog;
 import com.gartavia.july.applets.config.dialogs.WorkerLookupDialog;
+import com.gartavia.july.applets.config.docinfo.DocumentLookupDialog;
 import com.gartavia.july.applets.config.otherequip.ViewOtherEquip;
 import com.gartavia.july.applets.config.sectors.ViewEditSectors;
 import com.gartavia.july.applets.config.sectors.ViewSectors;
@@ -588,5 +592,130 @@ public class EditingJobsTest {
         assertFalse(store.doValidate());
         assertEquals("Необходимо указать склад", messages.get(0));
         assertEquals(0, store.getStore().getCode());
+    }
+
+    /** Stores (storeRows of them) and a station's document history (as many documents as its code). */
+    private static int storeRows = 3;
+    private static final HttpHandler storesAndDocuments = new HttpHandler() {
+        public void handle(HttpExchange ex) throws IOException {
+            String q = ex.getRequestURI().getQuery();
+            ex.sendResponseHeaders(200, 0);
+            ObjectOutputStream out = new ObjectOutputStream(ex.getResponseBody());
+            if (q == null) {
+                StoreDataModel m = new StoreDataModel();
+                for (int i = 1; i <= storeRows; i++) {
+                    StoreVO s = new StoreVO();
+                    s.setCode(i);
+                    s.setName("Склад " + i);
+                    m.getStores().add(s);
+                }
+                m.writeData(out);
+            } else {
+                DocumentDataModel m = new DocumentDataModel();
+                int n = Integer.parseInt(q.replaceAll("\\D", ""));
+                for (int i = 1; i <= n; i++) {
+                    DocumentVO d = new DocumentVO();
+                    d.setCode(i);
+                    d.setDocnumber(n + "/" + i);
+                    m.getDocuments().add(d);
+                }
+                m.writeData(out);
+            }
+            out.close();
+        }
+    };
+
+    private static void serveStoresAndDocuments(boolean on) {
+        for (String path : new String[] {"/config/store", "/config/document"})
+            if (on) server.createContext(path, storesAndDocuments); else server.removeContext(path);
+    }
+
+    /** A lookup dialog: select the given row (none when negative) and press the given button. */
+    static Hand pick(final int row, final String buttonText) {
+        return new Hand() { public void on(Window w) {
+            if (row >= 0) all(w, JTable.class).get(0).setRowSelectionInterval(row, row);
+            button(w, buttonText).doClick();
+        }};
+    }
+
+    @Test
+    public void job9ControllerStoreAndDocumentLookupsCancelledAfterAChoiceReturnNoChoice() {
+        ControllerLookupDialog contr = new ControllerLookupDialog(applet);
+        StoreLookupDialog store = new StoreLookupDialog(applet);
+        DocumentLookupDialog docs = new DocumentLookupDialog(applet);
+        serveStoresAndDocuments(true);
+        try {
+            for (String pressed : new String[] {"Выбрать", "Отмена"}) {
+                dialog = pick(0, pressed);
+                boolean chosen = "Выбрать".equals(pressed);
+                assertEquals(chosen, contr.selectController(new ControllerVO()));
+                assertEquals(chosen, store.selectStore(new StoreVO()));
+                assertEquals(chosen, docs.selectDocument(new DocumentVO(), 2));
+            }
+        } finally {
+            serveStoresAndDocuments(false);
+        }
+    }
+
+    @Test
+    public void job10ReloadedDocumentsStoresAndErrorsShowOnlyTheNewRows() throws InterruptedException {
+        DocumentLookupDialog docs = new DocumentLookupDialog(applet);
+        StoreLookupDialog stores = new StoreLookupDialog(applet);
+        DocumentVO doc = new DocumentVO();
+        StoreVO store = new StoreVO();
+        serveStoresAndDocuments(true);
+        try {
+            dialog = pick(1, "Выбрать");
+            assertTrue(docs.selectDocument(doc, 2));
+            dialog = pick(2, "Выбрать");
+            assertTrue(stores.selectStore(store));
+            // the other station has one document and a store is gone: the old row is no choice
+            dialog = pick(-1, "Выбрать");
+            assertFalse(docs.selectDocument(doc, 1));
+            storeRows = 2;
+            assertFalse(stores.selectStore(store));
+        } finally {
+            storeRows = 3;
+            serveStoresAndDocuments(false);
+        }
+        assertEquals("2/2", doc.getDocnumber());
+        assertEquals(3, store.getCode());
+
+        final int[] shown = new int[1];
+        dialog = new Hand() { public void on(Window w) {
+            JTable t = all(w, JTable.class).get(0);
+            shown[0] = 0;
+            for (int r = 0; r < t.getRowCount(); r++)
+                if (t.getCellRect(r, 3, false).height > 0 && t.getCellRect(r, 3, false).getMaxY() <= t.getHeight()) shown[0]++;
+            button(w, "Закрыть").doClick();
+        }};
+        String why = "Номер шкафа должен иметь вид BTS_<n> и не повторяться на базовой станции; исправьте номер и сохраните документ еще раз";
+        ErrorInfoDialog errors = new ErrorInfoDialog(applet);
+        errors.showErrors(Arrays.asList(new ConfigError("Стойки БС", 1, why)));
+        assertEquals(1, shown[0]);
+        Thread.sleep(300);  // the answering timer sees the dialog hidden before it shows again
+        errors.showErrors(Arrays.asList(new ConfigError("Стойки БС", 1, why), new ConfigError("Стойки БС", 2, why),
+            new ConfigError("Трансиверы", 1, why)));
+        assertEquals(3, shown[0]);
+    }
+
+    @Test
+    public void job7AntennaAndStandControlsSwitchBeforeTheirPanelsAreBuilt() {
+        CableResourceDataModel cables = new CableResourceDataModel();
+        ViewAntennes antennes = new ViewAntennes(applet, root, model, new CableManufDataModel(), cables);
+        antennes.doEnableDisableControls(false);
+        ViewTRX trx = new ViewTRX(applet, root, model);
+        trx.getJPanelTRX();
+        BSStandResourceDataModel types = new BSStandResourceDataModel();
+        ViewBSStands stands = new ViewBSStands(applet, root, model, new BSStandManufDataModel(), types, trx);
+        stands.doEnableDisableControls(false);
+
+        antennes.doEnableDisableControls(true);
+        stands.doEnableDisableControls(true);
+        select(all(antennes.getJPanelAntennes(), JComboBox.class).get(0), "Производитель");
+        select(all(stands.getJPanelBSStands(), JComboBox.class).get(0), "Производитель");
+        assertTrue(antennes.getJTableAntennes().isEnabled());
+        assertTrue(cables.getResources().contains(new ResourceVO(42, "LDF 4")));
+        assertTrue(types.getResources().contains(new ResourceVO(31, "RBS 3")));
     }
 }

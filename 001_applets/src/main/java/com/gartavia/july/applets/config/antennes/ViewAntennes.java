@@ -125,8 +125,8 @@ public class ViewAntennes {
 	public JPanel getJPanelAntennes() {
 		if (jPanelAntennes == null) {
 			jPanelAntennes = new JPanel(new BorderLayout());
-			// This must stay ahead of the table line, because building the table attaches a
-			// listener to the manufacturer combo box that this panel creates.
+			// Building the table attaches a listener to the manufacturer combo box that this panel
+			// shows; the table builds the combo box itself when it does not exist yet.
 			jPanelAntennes.add(getJPanelAntennAdd(), BorderLayout.NORTH);
 			jPanelAntennes.add(new JScrollPane(getJTableAntennes()), BorderLayout.CENTER);
 		}
@@ -329,10 +329,9 @@ public class ViewAntennes {
 
 	public JTable getJTableAntennes() {
 		if (jTableAntennes == null) {
-			// The manufacturer combo box must already exist here, so getJPanelAntennAdd has to run
-			// before this method; getJPanelAntennes keeps that order by adding the top panel
-			// before the table.
-			jComboBoxCableManuf.addActionListener(new ActionListener() { 
+			// The manufacturer combo box is built (and filled) here when the top panel does not
+			// exist yet, so the listener never fires for the initial fill.
+			getJComboBoxCableManuf().addActionListener(new ActionListener() { 
 				public void actionPerformed(ActionEvent event) {
 					ManufacturerVO mvo = (ManufacturerVO)jComboBoxCableManuf.getSelectedItem();
 					loadResourceData(new Integer(mvo.getCode()));

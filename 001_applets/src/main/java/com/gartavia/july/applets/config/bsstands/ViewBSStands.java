@@ -106,8 +106,8 @@ public void firePropertyChangeEvent(PropertyChangeEvent pce) {
 public JPanel getJPanelBSStands() {
 	if (jPanelBSStands == null) {
 		jPanelBSStands = new JPanel(new BorderLayout());	
-		// Must run before getJTableBSStands (line 109): that method registers a listener on
-		// jComboBoxBSStandManuf, which only exists once this box has been built.
+		// getJTableBSStands registers a listener on jComboBoxBSStandManuf, which this box shows;
+		// the table builds the combo itself when this box does not exist yet.
 		jPanelBSStands.add(getJPanelBSStandsAdd(), BorderLayout.NORTH);
 		jPanelBSStands.add(new JScrollPane(getJTableBSStands()), BorderLayout.CENTER);
 	}
@@ -353,10 +353,10 @@ private JLabel getJLabelBSStandUnits() {
 
 public JTable getJTableBSStands() {
 	if (jTableBSStands == null) {
-		// Requires getJComboBoxBSStandManuf to have run already. The listener is attached after
+		// Builds the combo through getJComboBoxBSStandManuf if needed. The listener is attached after
 		// loadManufacturers has filled the combo, so the initial fill does not trigger a resource
 		// load. Later refills do, and the "---" entry loads with code 0.
-		jComboBoxBSStandManuf.addActionListener(new ActionListener(){
+		getJComboBoxBSStandManuf().addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e){
 				ManufacturerVO mvo = (ManufacturerVO)jComboBoxBSStandManuf.getSelectedItem();
 				loadResourceData(new Integer(mvo.getCode()));				
@@ -458,8 +458,8 @@ private JComboBox getResourceBox(){
 }
 
 /**
- * The getters create components on demand. Calling this before getJPanelBSStands reaches
- * getJTableBSStands before the manufacturer combo exists.
+ * The getters create components on demand, so calling this before getJPanelBSStands also builds
+ * them.
  */
 public void doEnableDisableControls(boolean isEditingEnabled) {
 	if (isEditingEnabled) {

@@ -151,6 +151,7 @@ public class ControllerLookupDialog extends JDialog {
 		
 		loadControllers();
 		
+		setOk(false);
 		setVisible(true);
 		
 		if (isOk()) {

@@ -118,6 +118,7 @@ public class ErrorInfoDialog extends JDialog
 		errorList.clear();
 		// errors must not be null; addAll throws NullPointerException on it.
 		errorList.addAll(errors);
+		errorTableModel.fireTableDataChanged();
 		// Blocks until Close hides the dialog.
 		this.setVisible(true);
 		

@@ -117,6 +117,7 @@ public boolean selectStore(StoreVO store) {
 	//1
 	loadStores();
 	//2
+	setOk(false);
 	setVisible(true);
 	//3
 	if ( isOk() ) {
@@ -150,6 +151,7 @@ private void loadStores() {
 			"Ошибка",
 			JOptionPane.ERROR_MESSAGE);;
 	}
+	storeTableModel.fireTableDataChanged();
 	repaint();
 }
 }

@@ -120,6 +120,7 @@ public class DocumentLookupDialog extends JDialog {
 	
 		documentDataModel.setBasestation(ibasestation);
 		loadDocuments();
+		setOk(false);
 		setVisible(true);
 		
 		if (this.isOk()) {
@@ -138,11 +139,12 @@ public class DocumentLookupDialog extends JDialog {
 	}
 	
 	private void loadDocuments(){
-		// On error only a message is shown; the repaint follows either way.
+		// On error only a message is shown; the table refresh and the repaint follow either way.
 		AppletPostResponse apresp = DataTransfer.loadData(documentDataModel, parent.getCodeBase());
 		if (apresp.getErrorCode() != 0){
 			JOptionPane.showMessageDialog(this, apresp.getErrorMessage(), "Ошибка", JOptionPane.ERROR_MESSAGE);
 		}
+		documentTableModel.fireTableDataChanged();
 		this.repaint();
 	}
 	

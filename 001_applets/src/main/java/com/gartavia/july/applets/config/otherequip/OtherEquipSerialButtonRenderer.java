@@ -58,6 +58,7 @@ public OtherEquipSerialButtonRenderer(ImageIcon abuttonIconEmpty,ImageIcon abutt
 					setToolTipText(tooltipTextEmpty);
 					comp.setIcon(buttonIconEmpty);
 				} else {
+					setToolTipText(tooltipTextEmpty);
 					comp.setIcon(buttonIcon);
 				}
 			} else {  // учет по количеству
@@ -67,6 +68,7 @@ public OtherEquipSerialButtonRenderer(ImageIcon abuttonIconEmpty,ImageIcon abutt
 					comp.setIcon(buttonIconQty);
 					setToolTipText(tooltipTextQty);
 				} else { // не связана с серийниками - кнопку не отображать
+					setToolTipText(null);
 					comp.setIcon(null);
 				}
 			}

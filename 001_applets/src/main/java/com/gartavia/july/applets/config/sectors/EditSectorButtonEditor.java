@@ -76,11 +76,12 @@ public class EditSectorButtonEditor extends ButtonEditor {
       // Recount other equipment before reading the per-sector counts, so the warning reflects
       // current assignments.
       model.getDataModel().recalcOtherEquipCount();
-      if (	model.getDataModel().getTRXCountInSector(vo.getBand(), vo.getNamesect()) +
+      if (	!"D".equals(vo.getRecordStatus()) &&
+            model.getDataModel().getTRXCountInSector(vo.getBand(), vo.getNamesect()) +
             model.getDataModel().getAntCountInSector(vo.getBand(), vo.getNamesect()) +
             model.getDataModel().getOtherEquipCountInSector(vo.getBand(), vo.getNamesect()) > 0) {
 
-        // Ask only when equipment is assigned to the sector. Cancel leaves the sector unchanged.
+        // Ask only when closing a sector with equipment assigned. Cancel leaves the sector unchanged.
         if (
           JOptionPane.showConfirmDialog(
             null,
