@@ -256,9 +256,7 @@ public class EditingJobsTest {
                 all(w, JTextField.class).get(0).setText(search);
                 button(w, "Найти").doClick();
             }
-            JTable t = all(w, JTable.class).get(0);
-            t.setRowSelectionInterval(0, 0);
-            button(w, buttonText).doClick();
+            pick(0, buttonText).on(w);
         }};
     }
 

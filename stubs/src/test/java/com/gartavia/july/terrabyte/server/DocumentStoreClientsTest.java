@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -14,6 +15,9 @@ import com.gartavia.july.terrabyte.client.implementation.TerrabyteClientImpl;
 import com.gartavia.july.terrabyte.client.test.testAddDocument;
 import com.gartavia.july.terrabyte.core.Attribute;
 import com.gartavia.july.terrabyte.core.Document;
+import com.gartavia.july.terrabyte.ext.client.TerrabyteExternalClient;
+import com.gartavia.july.terrabyte.ext.client.TerrabyteExternalClientException;
+import com.gartavia.july.terrabyte.ext.client.TerrabyteExternalClientFactory;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
@@ -280,6 +284,9 @@ public class DocumentStoreClientsTest {
 					assertTrue(e.getMessage(), e.getMessage().contains(NotAnAnswer.class.getName()));
 				}
 			}
+			TerrabyteExternalClient external = TerrabyteExternalClientFactory.getClient("localhost", oddPort, "TEST1");
+			assertEquals(NotAnAnswer.class.getName() + "; not a class of a server answer", assertThrows(TerrabyteExternalClientException.class,
+					() -> external.getDocumentLastVersion(new Integer(1), "vad")).getMessage());
 		} finally {
 			odd.stop(0);
 		}

@@ -10,9 +10,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.ObjectOutputStream;
-import java.io.Serializable;
-import java.net.InetSocketAddress;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -100,28 +97,6 @@ public class ExternalClientTest {
 		assertRefused("Document Id was't define", () -> client.linkDocumentByObject(null, "NRI", one, "bs", null, null));
 		assertRefused("Object type to link was't define", () -> client.linkDocumentByObject(one, "NRI", one, null, null, null));
 		assertRefused("Version was't define", () -> client.setActiveDocument(one, "NRI", one, null, "permit"));
-	}
-
-	/** Serializable, but no class of a server answer. */
-	static class NotAnAnswer implements Serializable {
-	}
-
-	@Test
-	public void answersOfOtherClassesAreRefused() throws Exception {
-		HttpServer odd = HttpServer.create(new InetSocketAddress(0), 0);
-		odd.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, 0);
-			ObjectOutputStream out = new ObjectOutputStream(exchange.getResponseBody());
-			out.writeObject(new NotAnAnswer());
-			out.close();
-		});
-		odd.start();
-		try {
-			TerrabyteExternalClient oddClient = TerrabyteExternalClientFactory.getClient("localhost", odd.getAddress().getPort(), "TEST1");
-			assertRefused(NotAnAnswer.class.getName() + "; not a class of a server answer", () -> oddClient.getDocumentLastVersion(new Integer(1), "vad"));
-		} finally {
-			odd.stop(0);
-		}
 	}
 
 	static void assertRefused(String message, ThrowingRunnable call) {
