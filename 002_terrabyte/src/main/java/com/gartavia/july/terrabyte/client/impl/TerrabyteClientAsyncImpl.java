@@ -395,7 +395,7 @@ public class TerrabyteClientAsyncImpl implements TerrabyteClient {
         return result;
     }
 
-    private ObjectInputStream getObjectOutputStream(int length, InputStream response) throws IOException {
+    private ObjectInputStream getObjectInputStream(int length, InputStream response) throws IOException {
         byte[] buffer = new byte[length];
         int readBytes = 0;
         while (readBytes != length) {

@@ -230,7 +230,7 @@ public class TerrabyteClientImpl implements TerrabyteClient{
 		return result;
 	}
 	
-	private ObjectInputStream getObjectOutputStream(int length , InputStream response) throws IOException{
+	private ObjectInputStream getObjectInputStream(int length , InputStream response) throws IOException{
 		byte[] buffer = new byte[length]; //limit !!!!!!
 		int readBytes=0;
 		while(readBytes!=length){

@@ -189,7 +189,7 @@ public class TerrabyteClientImpl implements TerrabyteClient {
 		return result;
 	}
 	
-	private ObjectInputStream getObjectOutputStream(int length, InputStream response) throws IOException {
+	private ObjectInputStream getObjectInputStream(int length, InputStream response) throws IOException {
 		byte[] buffer = new byte[length];
 		int readBytes = 0;
 		int c = -1;
