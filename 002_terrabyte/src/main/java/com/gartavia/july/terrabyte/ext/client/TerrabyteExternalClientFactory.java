@@ -42,7 +42,7 @@ public class TerrabyteExternalClientFactory {
 		// fails with "host must be not null" or "port must be positive".
 		String cHost = null;
 		int cPort = 0;
-		String opertaor = TerrabyteExternalClient.NRI_TERRABYTE_OPERTAOR;
+		String operator = TerrabyteExternalClient.NRI_TERRABYTE_OPERTAOR;
 		try {
 			// AppUtils is loaded by name, so there is no compile-time dependency on it. Each
 			// reflection failure is printed, then rethrown as a new exception without its cause.
@@ -79,7 +79,7 @@ public class TerrabyteExternalClientFactory {
 			e.printStackTrace();
 			throw new TerrabyteExternalClientException("Cannot invoke target [com.gartavia.july.util.AppUtils]");
 		}
-		return getClient(cHost, cPort, opertaor);
+		return getClient(cHost, cPort, operator);
 	}
 	
 	/**
