@@ -30,7 +30,7 @@ public class Utils {
 	}
 
 	public static File createTempFile(InputStream input, String prefix, String suffix) throws TerrabyteClientException {
-		byte[] temporaryBuffer2 = new byte[100000];
+		byte[] buffer = new byte[100000];
 		File f = null;
 		FileOutputStream out = null;
 		try {
@@ -39,9 +39,9 @@ public class Utils {
 			int size = 0;
 			int count = 0;
 			while(count != -1){
-				count = input.read(temporaryBuffer2);
+				count = input.read(buffer);
 				if(count != -1){
-					out.write(temporaryBuffer2, 0, count);
+					out.write(buffer, 0, count);
 					size += count;
 				}
 			}
