@@ -133,20 +133,20 @@ public class ClientDocFileHelper {
      * @return array where [0] is relative path, and [1] is fileName or NULL in case of error
      */
     public static String[] extractRelPath(String serverPath){
-        String[] tmp = serverPath.split("\\\\");// detecting delimiter
-        if(tmp.length<4){// failed split by \, split by /
-            tmp=serverPath.split("/");
-            if(tmp.length<4){// failed both splits , assume it's localpath
+        String[] parts = serverPath.split("\\\\");// detecting delimiter
+        if(parts.length<4){// failed split by \, split by /
+            parts=serverPath.split("/");
+            if(parts.length<4){// failed both splits , assume it's localpath
                 System.out.println("[ClientDocFileHelper][MakeCopyToCache] Extract server path from document filePath");
                 return null;
             }
         }
-        int len = tmp.length;
+        int len = parts.length;
         String[] result = new String[2];
-        result[0] =  tmp[len-4]     +File.separator +
-                tmp[len-3]   +File.separator +
-                tmp[len-2];
-        result[1] =  tmp[len-1];
+        result[0] =  parts[len-4]     +File.separator +
+                parts[len-3]   +File.separator +
+                parts[len-2];
+        result[1] =  parts[len-1];
         return result;
     }
     
