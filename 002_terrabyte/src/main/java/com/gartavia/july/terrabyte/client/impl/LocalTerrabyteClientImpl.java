@@ -94,7 +94,7 @@ public class LocalTerrabyteClientImpl implements TerrabyteClient {
 			Object resultObj = executeCommandMethod.invoke(commandProcessor, new Object[] { command });
 			// A result that is not Serializable is dropped, and null is returned.
 			if (resultObj instanceof Serializable) {
-				o = (Serializable) resultObj;
+				o = resultObj;
 			}
 		} catch (ClassCastException cce) {
 			o = new ErrorMessage("Cannot find command processor : " + cce.getMessage());
@@ -124,7 +124,7 @@ public class LocalTerrabyteClientImpl implements TerrabyteClient {
 			ErrorMessage message = (ErrorMessage) o;
 			throw new TerrabyteClientException(message.getMessage());
 		} else if (o instanceof Document) {
-			return (Document) o;
+			return o;
 		}
 		return o;
 	}

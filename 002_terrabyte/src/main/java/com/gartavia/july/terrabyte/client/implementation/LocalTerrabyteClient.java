@@ -89,7 +89,7 @@ public class LocalTerrabyteClient implements TerrabyteClient {
 			throw new TerrabyteClientException(message.getMessage());			
 		} else
 		if(o instanceof Document) {
-			return (Document)o;
+			return o;
 		} else {
 			return o;
 		}
