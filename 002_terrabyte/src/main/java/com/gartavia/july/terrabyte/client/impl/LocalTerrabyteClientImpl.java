@@ -18,24 +18,24 @@ import java.util.Map;
  */
 public class LocalTerrabyteClientImpl implements TerrabyteClient {
 
-	private String clientId = null;
+	private String operatorId = null;
 
 	/**
-	 * The clientId becomes the operator id on documents sent for writing.
+	 * The operatorId is set on documents sent for writing.
 	 */
-	public LocalTerrabyteClientImpl(String clientId) {
-		this.clientId = clientId;
+	public LocalTerrabyteClientImpl(String operatorId) {
+		this.operatorId = operatorId;
 	}
 
 	public Document addDocument(Document doc) throws TerrabyteClientException {
 		// Sets the operator id on the caller's own document object.
-		doc.setOperatorId(clientId);
+		doc.setOperatorId(operatorId);
 		RemoteCommand command = new RemoteCommand("ADD_DOCUMENT", doc);
 		return (Document) sendCommand(command);
 	}
 
 	public Document updateDocument(Document doc) throws TerrabyteClientException {
-		doc.setOperatorId(clientId);
+		doc.setOperatorId(operatorId);
 		RemoteCommand command = new RemoteCommand("ADD_DOCUMENT", doc);
 		return (Document) sendCommand(command);
 	}
@@ -75,7 +75,7 @@ public class LocalTerrabyteClientImpl implements TerrabyteClient {
 	}
 
 	public Document updateDocumentLastVersion(Document doc) throws TerrabyteClientException {
-		doc.setOperatorId(clientId);
+		doc.setOperatorId(operatorId);
 		RemoteCommand command = new RemoteCommand("UPDATE_DOCUMENT_LAST_VERSION", doc);
 		return (Document) sendCommand(command);
 	}

@@ -13,19 +13,19 @@ import java.util.Collection;
 import java.util.Map;
 
 public class LocalTerrabyteClient implements TerrabyteClient {
-	private String clientId = null;
-	public LocalTerrabyteClient(String clientId) {
-		this.clientId = clientId;
+	private String operatorId = null;
+	public LocalTerrabyteClient(String operatorId) {
+		this.operatorId = operatorId;
 	}
 
 	public Document addDocument(Document doc) throws TerrabyteClientException{
-		doc.setOperatorId(clientId);
+		doc.setOperatorId(operatorId);
 		RemoteCommand command = new RemoteCommand("ADD_DOCUMENT", doc);
 		return (Document)sendCommand(command);
 	}
 	
 	public Document updateDocument(Document doc) throws TerrabyteClientException {
-		doc.setOperatorId(clientId);
+		doc.setOperatorId(operatorId);
 		RemoteCommand command = new RemoteCommand("ADD_DOCUMENT", doc);
 		return (Document)sendCommand(command);
 	}
@@ -62,7 +62,7 @@ public class LocalTerrabyteClient implements TerrabyteClient {
 		return (Collection)sendCommand(command);		
 	}
 	public Document updateDocumentLastVersion(Document doc) throws TerrabyteClientException {
-		doc.setOperatorId(clientId);
+		doc.setOperatorId(operatorId);
 		RemoteCommand command = new RemoteCommand("UPDATE_DOCUMENT_LAST_VERSION", doc);
 		return (Document)sendCommand(command);
 	}
