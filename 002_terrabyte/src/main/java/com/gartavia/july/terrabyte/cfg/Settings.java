@@ -17,8 +17,7 @@ public class Settings {
 	}
 
 	public TerrabyteServerInfo getTerrabyteServer(Integer id) {
-		TerrabyteServerInfo server = (TerrabyteServerInfo) terrabyteServers.get(id);
-		return server;
+		return (TerrabyteServerInfo) terrabyteServers.get(id);
 	}
 
 	protected void addTerrabyteServer(Integer id, TerrabyteServerInfo server) {

@@ -87,8 +87,7 @@ public class DocumentStoreClientsTest {
 
 	private static String read(Document doc) throws Exception {
 		InputStream in = doc.getData();
-		String s = new String(CommandProcessor.readAll(in));
-		return s;
+		return new String(CommandProcessor.readAll(in));
 	}
 
 	@Test

@@ -352,8 +352,7 @@ public class TerrabyteClientAsyncImpl implements TerrabyteClient {
         if (file == null) {
             throw new IOException("Cannot create temporary file");
         }
-        SelfDeletedFileInputStream stream = new SelfDeletedFileInputStream(file.getAbsolutePath());
-        return stream;
+        return new SelfDeletedFileInputStream(file.getAbsolutePath());
     }
 
     /**
@@ -374,8 +373,7 @@ public class TerrabyteClientAsyncImpl implements TerrabyteClient {
         if (file == null) {
             throw new IOException("Cannot create temporary file");
         }
-        SelfDeletedFileInputStream stream = new SelfDeletedFileInputStream(file.getAbsolutePath());
-        return stream;
+        return new SelfDeletedFileInputStream(file.getAbsolutePath());
     }
 
     private Object getReturnObject(InputStream response) throws IOException, ClassNotFoundException {
@@ -404,8 +402,7 @@ public class TerrabyteClientAsyncImpl implements TerrabyteClient {
                 readBytes += c;
             }
         }
-        ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(buffer));
-        return ois;
+        return new ObjectInputStream(new ByteArrayInputStream(buffer));
     }
 
     /**

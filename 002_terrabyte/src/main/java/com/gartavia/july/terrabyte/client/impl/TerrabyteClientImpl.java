@@ -208,8 +208,7 @@ public class TerrabyteClientImpl implements TerrabyteClient{
 		if( file == null ){
 			throw new IOException("Cannot create temporary file");
 		}
-		SelfDeletedFileInputStream stream = new SelfDeletedFileInputStream(file.getAbsolutePath());
-		return stream;
+		return new SelfDeletedFileInputStream(file.getAbsolutePath());
 	}
 
 	private Object getReturnObject(InputStream response) throws IOException, ClassNotFoundException{
@@ -239,7 +238,6 @@ public class TerrabyteClientImpl implements TerrabyteClient{
 				readBytes+=c;
 			};
 		}
-		ObjectInputStream ois = new ObjectInputStream( new ByteArrayInputStream(buffer));
-		return ois;
+		return new ObjectInputStream( new ByteArrayInputStream(buffer));
 	}
 }

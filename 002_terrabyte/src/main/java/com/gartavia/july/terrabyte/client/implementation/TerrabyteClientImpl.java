@@ -199,8 +199,7 @@ public class TerrabyteClientImpl implements TerrabyteClient {
 				readBytes += c;
 			}
 		}
-		ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(buffer));
-		return ois;
+		return new ObjectInputStream(new ByteArrayInputStream(buffer));
 		
 	}
 }

@@ -450,7 +450,6 @@ public class HttpExternalClientImpl implements TerrabyteExternalClient {
 		if (file == null) {
 			throw new IOException("Cannot create temporary file");
 		}
-		SelfDeletedFileInputStream stream = new SelfDeletedFileInputStream(file.getAbsolutePath());
-		return stream;
+		return new SelfDeletedFileInputStream(file.getAbsolutePath());
 	}
 }
