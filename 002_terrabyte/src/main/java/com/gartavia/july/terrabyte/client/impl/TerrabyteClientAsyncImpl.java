@@ -27,6 +27,7 @@ import java.util.Vector;
 
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpConnection;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.multipart.ByteArrayPartSource;
 import org.apache.commons.httpclient.methods.multipart.FilePart;
@@ -287,10 +288,10 @@ public class TerrabyteClientAsyncImpl implements TerrabyteClient {
             //------ retry the request up to three times
             int statusCode = 0;
             int count = 0;
-            while (statusCode != 200) {
+            while (statusCode != HttpStatus.SC_OK) {
                 client.executeMethod(method);
                 statusCode = method.getStatusCode();
-                if (statusCode != 200) {
+                if (statusCode != HttpStatus.SC_OK) {
                     method.releaseConnection();
                     count++;
                 }
@@ -298,7 +299,7 @@ public class TerrabyteClientAsyncImpl implements TerrabyteClient {
                     break;
                 }
             }
-            if (statusCode != 200) {
+            if (statusCode != HttpStatus.SC_OK) {
                 throw new TerrabyteClientException("Execution command was unsuccessful, HTTP status code " + " [" + statusCode + "], check server logs !");
             }
             InputStream response = method.getResponseBodyAsStream();

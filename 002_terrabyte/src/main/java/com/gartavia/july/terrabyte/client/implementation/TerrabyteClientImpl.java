@@ -22,6 +22,7 @@ import org.apache.commons.httpclient.HostConfiguration;
 import org.apache.commons.httpclient.HttpConnection;
 import org.apache.commons.httpclient.HttpConnectionManager;
 import org.apache.commons.httpclient.HttpState;
+import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.SimpleHttpConnectionManager;
 import org.apache.commons.httpclient.methods.PostMethod;
 import org.apache.commons.httpclient.methods.multipart.FilePart;
@@ -131,14 +132,14 @@ public class TerrabyteClientImpl implements TerrabyteClient {
 			method.setRequestEntity(new MultipartRequestEntity(parts,method.getParams()));
 			int statusCode = 0 ;
 			int count = 0;
-			while(statusCode != 200 && count < 3){
+			while(statusCode != HttpStatus.SC_OK && count < 3){
 				HttpConnection connection = manager.getConnection(config);
 				if(!connection.isOpen()){
 					connection.open();
 				}
 				method.execute(new HttpState(),connection);
 				statusCode = method.getStatusCode();
-				if(statusCode != 200){
+				if(statusCode != HttpStatus.SC_OK){
 					System.out.println("retry! error statusCode=" + statusCode);
 					manager.releaseConnection(connection);
 					count++;
@@ -146,7 +147,7 @@ public class TerrabyteClientImpl implements TerrabyteClient {
 			}
 
 			Utils.deleteTempFile(tempFile);
-			if(statusCode != 200){
+			if(statusCode != HttpStatus.SC_OK){
 				throw new TerrabyteClientException("Execution command was unsuccessful, HTTP status code [" + statusCode + "], check server logs !");
 			}
 			InputStream response = method.getResponseBodyAsStream();
