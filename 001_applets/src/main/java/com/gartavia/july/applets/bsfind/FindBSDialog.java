@@ -74,9 +74,7 @@ public class FindBSDialog extends JDialog {
 		// Single selection, so getSelectedRow identifies the one chosen station.
 		bsTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		
-		JScrollPane scrollPane = new JScrollPane(bsTable);
-		
-		return scrollPane;
+		return new JScrollPane(bsTable);
 	}	
 	
 	private JPanel getJPanelButtons() {

@@ -184,7 +184,7 @@ public class ViewBSFind {
 		
 		// These literals must match the items in getJComboBoxSearchBy exactly. An unmatched item
 		// skips every check and searches anyway.
-		if("Номеру БС".equals((String)getJComboBoxSearchBy().getSelectedItem())) {
+		if("Номеру БС".equals(getJComboBoxSearchBy().getSelectedItem())) {
 			try {
 				// Parsed only to validate. Empty text and values outside int range are rejected,
 				// but a sign is accepted, so "-5" passes.
@@ -194,7 +194,7 @@ public class ViewBSFind {
 				JOptionPane.showMessageDialog(parent, "Передача нецифровых символов в номере не допускается.", "Ошибка", JOptionPane.ERROR_MESSAGE);
 			}
 		}
-		else if("Названию".equals((String)getJComboBoxSearchBy().getSelectedItem())) {
+		else if("Названию".equals(getJComboBoxSearchBy().getSelectedItem())) {
 			String str = getJTextFieldSearchParam().getText();
 			// At least 3 characters, spaces included; "ab" is rejected and "ab " passes.
 			if(str == null || str.length() < 3) {
@@ -202,7 +202,7 @@ public class ViewBSFind {
 				JOptionPane.showMessageDialog(parent, "Строка поиска должна содержать не менее 3-х символов.", "Ошибка", JOptionPane.ERROR_MESSAGE);
 			}
 		}
-		else if("Адресу".equals((String)getJComboBoxSearchBy().getSelectedItem())) {
+		else if("Адресу".equals(getJComboBoxSearchBy().getSelectedItem())) {
 			String str = getJTextFieldSearchParam().getText();
 			if(str == null || str.length() < 3) {
 				doSearch = false;
@@ -245,7 +245,7 @@ public class ViewBSFind {
 	public void findBaseStation() {
 		
 		findBSDataModel.setSearchBy((String)getJComboBoxSearchBy().getSelectedItem());
-		findBSDataModel.setSearchParam((String)getJTextFieldSearchParam().getText());
+		findBSDataModel.setSearchParam(getJTextFieldSearchParam().getText());
 		
 	    findBSDataModel.setNeedWriteAccess(needWriteAccess);
 	    findBSDataModel.setOperator(operator);

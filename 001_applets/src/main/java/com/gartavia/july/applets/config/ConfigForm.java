@@ -15,7 +15,6 @@ public class ConfigForm extends JApplet{
         super();
     }
     public Frame getFrame() {
-        Frame f = null;
         for (Container c = this; c != null; c = c.getParent()) {
             if (c instanceof Frame) {
                 return (Frame)c;

@@ -608,19 +608,19 @@ public class RootWindow extends JDialog {
 							int res = CalcConfirmDialog.confirmCalc();
 							// 1 - save only, 2 - save and calc, 3 - save and auto calc
 							switch (res) {
-								case 1:
+								case CalcConfirmDialog.SAVE:
 									dataModel.setDoCalc(false);
 									dataModel.setDoAutoCalc(false);
 									saveConfigData();
 									doEnableDisableControls();
 									break;
-								case 2:
+								case CalcConfirmDialog.CALC:
 									dataModel.setDoCalc(true);
 									dataModel.setDoAutoCalc(false);
 									saveConfigData();
 									doEnableDisableControls();
 									break;
-								case 3:
+								case CalcConfirmDialog.AUTOCALC:
 									dataModel.setDoCalc(true);
 									dataModel.setDoAutoCalc(true);
 									saveConfigData();
