@@ -82,8 +82,8 @@ public class FindBSDialog extends JDialog {
 		if (buttonPanel == null) {
 			buttonPanel = new JPanel();
 			
-			JButton saveButton = new JButton("Выбрать");
-			saveButton.addActionListener(new ActionListener() {
+			JButton selectButton = new JButton("Выбрать");
+			selectButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					// ok must be set before hiding, because hiding releases the blocked
 					// selectBasestation, which reads isOk at once.
@@ -100,7 +100,7 @@ public class FindBSDialog extends JDialog {
 					setVisible(false);
 				}
 			});
-			buttonPanel.add(saveButton);
+			buttonPanel.add(selectButton);
 			buttonPanel.add(cancelButton);
 		}
 		return buttonPanel;

@@ -91,9 +91,9 @@ public class ViewBSFind {
 	 * Listeners are called synchronously, in the order they were added, on the caller's thread.
 	 */
 	public void firePropertyChangeEvent(PropertyChangeEvent pce) {
-		EventListener ll[] = listenerList.getListeners(PropertyChangeListener.class);
-		for (int i=0; i<ll.length; i++) {
-			((PropertyChangeListener)ll[i]).propertyChange(pce);
+		EventListener listeners[] = listenerList.getListeners(PropertyChangeListener.class);
+		for (int i=0; i<listeners.length; i++) {
+			((PropertyChangeListener)listeners[i]).propertyChange(pce);
 		}
 	}
 
@@ -165,7 +165,7 @@ public class ViewBSFind {
 				public void focusLost(FocusEvent e) { }
 			});
 			jButtonSearch.addActionListener(new ActionListener() {
-				public void actionPerformed(ActionEvent r)
+				public void actionPerformed(ActionEvent e)
 				{
 					doFindBS();
 				}

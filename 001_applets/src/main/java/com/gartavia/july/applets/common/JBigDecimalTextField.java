@@ -51,14 +51,14 @@ public class JBigDecimalTextField extends JTextField {
             if(str == null) {
                 return;
             }
-            char[] upper = str.toCharArray();
+            char[] chars = str.toCharArray();
             StringBuffer resStr = new StringBuffer("");
             // One decimal separator at most, so that getBigDecimal can read the whole text.
             boolean separated = getText(0, getLength()).replace(',', '.').replace(new DecimalFormatSymbols().getDecimalSeparator(), '.').indexOf('.') >= 0;
-            for(int i = 0; i < upper.length; i++) {
-                boolean separator = '.' == upper[i] || ',' == upper[i] || new DecimalFormatSymbols().getDecimalSeparator() == upper[i];
-                if (Character.isDigit(upper[i]) || separator && !separated) {
-                	resStr.append(upper[i]);
+            for(int i = 0; i < chars.length; i++) {
+                boolean separator = '.' == chars[i] || ',' == chars[i] || new DecimalFormatSymbols().getDecimalSeparator() == chars[i];
+                if (Character.isDigit(chars[i]) || separator && !separated) {
+                	resStr.append(chars[i]);
                 	separated |= separator;
                 }
             }

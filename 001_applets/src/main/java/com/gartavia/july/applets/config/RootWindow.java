@@ -269,11 +269,11 @@ public class RootWindow extends JDialog {
 			titlePanel.setLayout(new BorderLayout());
 			
 			
-			ImageIcon icon = ImageHelper.createAppletImageIcon(getClass(), "/images/beeline.gif", "");
-			JLabel logoLabel = new JLabel("",icon,JLabel.LEFT);
+			ImageIcon logoIcon = ImageHelper.createAppletImageIcon(getClass(), "/images/beeline.gif", "");
+			JLabel logoLabel = new JLabel("",logoIcon,JLabel.LEFT);
 
-			ImageIcon icon2 = ImageHelper.createAppletImageIcon(getClass(), "/images/helph.gif", "Просмотреть справку");
-			JButton helpButton = new JButton(icon2);
+			ImageIcon helpIcon = ImageHelper.createAppletImageIcon(getClass(), "/images/helph.gif", "Просмотреть справку");
+			JButton helpButton = new JButton(helpIcon);
 			helpButton.setPreferredSize(new Dimension(20,17));
 			helpButton.setToolTipText("Помощь");
 			helpButton.addActionListener(new java.awt.event.ActionListener() {
