@@ -279,7 +279,7 @@ public class EditingJobsTest {
     }
 
     @Test
-    public void job1StationDataOffersTheApartmentsOfTheStationsPosition() {
+    public void stationDataOffersTheApartmentsOfTheStationsPosition() {
         model.setBasestation(new BaseStationVO(12, 4501, "Центр", "ул. Ленина, 1", 3));
         BasestationData bs = model.getBSData();
         bs.setRecordStatus("K");
@@ -302,7 +302,7 @@ public class EditingJobsTest {
     }
 
     @Test
-    public void job2BandStateAndDatesGoToTheRowsBand() {
+    public void bandStateAndDatesGoToTheRowsBand() {
         final BasestationData bs = model.getBSData();
         bs.setType("G");
         bs.setRecordStatus("K");
@@ -320,7 +320,7 @@ public class EditingJobsTest {
     }
 
     @Test
-    public void job3ControllerIsChosenFromTheSortedLookupAndCleared() {
+    public void controllerIsChosenFromTheSortedLookupAndCleared() {
         Container view = new ViewController(applet, root, model, "Контроллер").getView();
         dialog = new Hand() { public void on(Window w) {
             JTable t = all(w, JTable.class).get(0);
@@ -339,7 +339,7 @@ public class EditingJobsTest {
     }
 
     @Test
-    public void job4StandsAddChooseTypeNumberCopyDeleteAndComment() {
+    public void standsAddChooseTypeNumberCopyDeleteAndComment() {
         BSStandVO loaded = stand(5, "BTS_1", "K");
         ViewTRX trx = new ViewTRX(applet, root, model);
         trx.getJPanelTRX();
@@ -389,7 +389,7 @@ public class EditingJobsTest {
     }
 
     @Test
-    public void job5SectorsAddCloseWithWarningAndSummary() {
+    public void sectorsAddCloseWithWarningAndSummary() {
         SectorVO o900 = sector(900, "O");
         sector(1800, "A");
         AntennaVO ant = new AntennaVO();
@@ -421,7 +421,7 @@ public class EditingJobsTest {
     }
 
     @Test
-    public void job6TransceiverResourceStandCopyAndSerials() {
+    public void transceiverResourceStandCopyAndSerials() {
         BSStandVO bts1 = stand(5, "BTS_1", "K");
         stand(6, "BTS_2", "D");
         ViewTRX view = new ViewTRX(applet, root, model);
@@ -459,7 +459,7 @@ public class EditingJobsTest {
     }
 
     @Test
-    public void job7AntennaResourceFeedersSectorsAndClear() {
+    public void antennaResourceFeedersSectorsAndClear() {
         sector(900, "O");
         SectorVO e900 = sector(900, "E");
         AntennaVO ant = new AntennaVO();
@@ -496,7 +496,7 @@ public class EditingJobsTest {
     }
 
     @Test
-    public void job8OtherEquipmentCategoryColumnsCopyAndChildren() {
+    public void otherEquipmentCategoryColumnsCopyAndChildren() {
         ViewOtherEquip view = new ViewOtherEquip(applet, root, model, new EquipCategoryDataModel());
         Container panel = view.getJPanelOtherEquip();
         view.reselectCategory();
@@ -529,7 +529,7 @@ public class EditingJobsTest {
     }
 
     @Test
-    public void job9ALookupCancelledAfterAChoiceReturnsNoChoice() {
+    public void aLookupCancelledAfterAChoiceReturnsNoChoice() {
         TrxResourceLookupDialog trx = new TrxResourceLookupDialog(applet);
         AntennaLookupDialog ant = new AntennaLookupDialog(applet);
         OrganizationLookupDialog org = new OrganizationLookupDialog(applet);
@@ -547,7 +547,7 @@ public class EditingJobsTest {
     }
 
     @Test
-    public void job1StationDataLoadedAndLeftUneditedStaysUnchanged() {
+    public void stationDataLoadedAndLeftUneditedStaysUnchanged() {
         model.getBSData().setRecordStatus("K");
         ViewBSEdit view = new ViewBSEdit(applet, root, model, new AntPlaceDataModel(), new ApartmentDataModel());
         Container panel = view.getJPanelEditBS();
@@ -560,7 +560,7 @@ public class EditingJobsTest {
     }
 
     @Test
-    public void job1StationHeightTypedWithACommaIsSaved() {
+    public void stationHeightTypedWithACommaIsSaved() {
         ViewBSEdit view = new ViewBSEdit(applet, root, model, new AntPlaceDataModel(), new ApartmentDataModel());
         Container panel = view.getJPanelEditBS();
         view.initData();
@@ -573,7 +573,7 @@ public class EditingJobsTest {
     }
 
     @Test
-    public void job10DocumentExpeditorWithNothingLookedUpIsValidatedWithoutFailing() {
+    public void documentExpeditorWithNothingLookedUpIsValidatedWithoutFailing() {
         ViewExpeditor expeditor = new ViewExpeditor(applet, "Работу произвел");
         Container form = expeditor.getView();
         assertTrue(expeditor.doValidate());
@@ -584,7 +584,7 @@ public class EditingJobsTest {
     }
 
     @Test
-    public void job10DocumentStoreTickedWithNothingLookedUpIsReported() {
+    public void documentStoreTickedWithNothingLookedUpIsReported() {
         ViewStore store = new ViewStore(applet, "склад");
         all(store.getView(), JCheckBox.class).get(0).doClick();
         assertFalse(store.doValidate());
@@ -637,7 +637,7 @@ public class EditingJobsTest {
     }
 
     @Test
-    public void job9ControllerStoreAndDocumentLookupsCancelledAfterAChoiceReturnNoChoice() {
+    public void controllerStoreAndDocumentLookupsCancelledAfterAChoiceReturnNoChoice() {
         ControllerLookupDialog contr = new ControllerLookupDialog(applet);
         StoreLookupDialog store = new StoreLookupDialog(applet);
         DocumentLookupDialog docs = new DocumentLookupDialog(applet);
@@ -656,7 +656,7 @@ public class EditingJobsTest {
     }
 
     @Test
-    public void job10ReloadedDocumentsStoresAndErrorsShowOnlyTheNewRows() throws InterruptedException {
+    public void reloadedDocumentsStoresAndErrorsShowOnlyTheNewRows() throws InterruptedException {
         DocumentLookupDialog docs = new DocumentLookupDialog(applet);
         StoreLookupDialog stores = new StoreLookupDialog(applet);
         DocumentVO doc = new DocumentVO();
@@ -698,7 +698,7 @@ public class EditingJobsTest {
     }
 
     @Test
-    public void job7AntennaAndStandControlsSwitchBeforeTheirPanelsAreBuilt() {
+    public void antennaAndStandControlsSwitchBeforeTheirPanelsAreBuilt() {
         CableResourceDataModel cables = new CableResourceDataModel();
         ViewAntennes antennes = new ViewAntennes(applet, root, model, new CableManufDataModel(), cables);
         antennes.doEnableDisableControls(false);

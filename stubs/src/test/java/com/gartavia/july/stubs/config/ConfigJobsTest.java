@@ -60,7 +60,7 @@ public class ConfigJobsTest {
         server.stop();
     }
 
-    // ---- 1, 2, 3, 8: start, find, current configuration, repeaters (window, write access)
+    // ---- start, find, current configuration, repeaters (window, write access)
 
     @Test
     public void startFindLoadAndRepeaters() throws Exception {
@@ -94,7 +94,7 @@ public class ConfigJobsTest {
         assertEquals(0, find("Названию", "Тверская", false, "mo").size());
     }
 
-    // ---- 4: history, and a saved document shown read-only
+    // ---- history, and a saved document shown read-only
 
     @Test
     public void historyLoadsDocumentReadOnly() throws Exception {
@@ -115,7 +115,7 @@ public class ConfigJobsTest {
         assertEquals("15/04", table(root, "№ док").getValueAt(0, 5));
     }
 
-    // ---- 5, 6: save, calculate, errors, undo, delete
+    // ---- save, calculate, errors, undo, delete
 
     @Test
     public void saveCalculateUndoAndDelete() throws Exception {
@@ -194,7 +194,7 @@ public class ConfigJobsTest {
         assertEquals(1, second.getUncalcErrors().size());
     }
 
-    // ---- 7: reports and help print the javascript: URL in the host
+    // ---- reports and help print the javascript: URL in the host
 
     @Test
     public void reportsAndHelpReachTheHost() throws Exception {
