@@ -58,22 +58,22 @@ public class ViewTRX {
     }	
     
     /**
-     * Cached Class object for PropertyChangeListener. It is resolved on first use by class$.
+     * Cached Class object for PropertyChangeListener. It is resolved on first use by classForName.
      */
-    static Class class$java$beans$PropertyChangeListener;
+    static Class propertyChangeListenerClass;
 
     public void addPropertyChangeListener( PropertyChangeListener listener ) {
         // Registers the listener under the PropertyChangeListener type. firePropertyChangeEvent
         // looks listeners up by that same type.
-        listenerList.add( class$java$beans$PropertyChangeListener == null ? ( class$java$beans$PropertyChangeListener = class$("java.beans.PropertyChangeListener") ) : class$java$beans$PropertyChangeListener, listener);
+        listenerList.add( propertyChangeListenerClass == null ? ( propertyChangeListenerClass = classForName("java.beans.PropertyChangeListener") ) : propertyChangeListenerClass, listener);
     }
 
     public void removePropertyChangeListener( PropertyChangeListener listener ) {
-        listenerList.remove( class$java$beans$PropertyChangeListener == null ? ( class$java$beans$PropertyChangeListener = class$("java.beans.PropertyChangeListener") ) : class$java$beans$PropertyChangeListener, listener );
+        listenerList.remove( propertyChangeListenerClass == null ? ( propertyChangeListenerClass = classForName("java.beans.PropertyChangeListener") ) : propertyChangeListenerClass, listener );
     }
 
     public void firePropertyChangeEvent(PropertyChangeEvent evt) {
-        Object[] listeners = listenerList.getListeners( class$java$beans$PropertyChangeListener == null ? ( class$java$beans$PropertyChangeListener = class$("java.beans.PropertyChangeListener") ) : class$java$beans$PropertyChangeListener );
+        Object[] listeners = listenerList.getListeners( propertyChangeListenerClass == null ? ( propertyChangeListenerClass = classForName("java.beans.PropertyChangeListener") ) : propertyChangeListenerClass );
         for (int i=0; i < listeners.length; i++) {
             ((PropertyChangeListener)listeners[i]).propertyChange(evt);
         }
@@ -378,7 +378,7 @@ public class ViewTRX {
 	 * Loads a class by name. A missing class turns into NoClassDefFoundError, so callers need no
 	 * checked exception.
 	 */
-	static Class class$( String s ) {
+	static Class classForName( String s ) {
 		try {
 			return Class.forName( s );
 		}
