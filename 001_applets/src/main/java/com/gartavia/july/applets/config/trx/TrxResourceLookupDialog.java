@@ -35,7 +35,7 @@ public class TrxResourceLookupDialog extends JDialog
 	private boolean ok = false;
   private JApplet parent;
 	private TrxResourceDataModel trxresDataModel;
-  private JTable antresTable;
+  private JTable trxresTable;
   private TrxResourceTableModel trxresTableModel;
   private JComboBox searchby;
   private JTextField searchparam;  
@@ -144,17 +144,17 @@ private void doSearch() {
 private JScrollPane getJTableTrxRes() {
 
   trxresTableModel = new TrxResourceTableModel(trxresDataModel);
-	antresTable = new JTable(trxresTableModel);
-	antresTable.getColumnModel().getColumn(0).setPreferredWidth(40);
-  antresTable.getColumnModel().getColumn(1).setPreferredWidth(160);
-  antresTable.getColumnModel().getColumn(2).setPreferredWidth(100);
-  antresTable.getColumnModel().getColumn(3).setPreferredWidth(80);
-  antresTable.getColumnModel().getColumn(4).setPreferredWidth(80);
+	trxresTable = new JTable(trxresTableModel);
+	trxresTable.getColumnModel().getColumn(0).setPreferredWidth(40);
+  trxresTable.getColumnModel().getColumn(1).setPreferredWidth(160);
+  trxresTable.getColumnModel().getColumn(2).setPreferredWidth(100);
+  trxresTable.getColumnModel().getColumn(3).setPreferredWidth(80);
+  trxresTable.getColumnModel().getColumn(4).setPreferredWidth(80);
 
-  javax.swing.ListSelectionModel rowSM = antresTable.getSelectionModel();
+  javax.swing.ListSelectionModel rowSM = trxresTable.getSelectionModel();
   rowSM.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-	JScrollPane scrollPane = new JScrollPane( antresTable );
+	JScrollPane scrollPane = new JScrollPane( trxresTable );
 	return scrollPane;
 }
 
@@ -216,13 +216,12 @@ public boolean selectTrxResource( ResourceVO trxres)
 	boolean result = false;
 	if(isOk())	
 	{
-    int i = antresTable.getSelectedRow();
+    int i = trxresTable.getSelectedRow();
 		if(i >= 0) {
-      Object obj = trxresTableModel.getValueAt(i, 0);
       // Column 0 of the table model holds the resource code as an Integer.
-      Integer j = (Integer)obj;
-      if(j != null) {
-        trxres.setCode(j.intValue());
+      Integer code = (Integer)trxresTableModel.getValueAt(i, 0);
+      if(code != null) {
+        trxres.setCode(code.intValue());
         // Column 2 is the resource type, taken from ResourceVO.getName().
         trxres.setName((String)trxresTableModel.getValueAt(i, 2));
       }
