@@ -27,7 +27,7 @@ public class OtherEquipResourceLookupDialog extends javax.swing.JDialog {
 	private OtherEquipResourceDataModel oeresDataModel;
 	
 	// таблица ресурсов:
-	private javax.swing.JTable antresTable;
+	private javax.swing.JTable oeresTable;
 	private OtherEquipResourceTableModel oeresTableModel;
 	
 	private javax.swing.JComboBox searchby;
@@ -120,17 +120,17 @@ private javax.swing.JScrollPane getJTableRes() {
 	oeresTableModel = new OtherEquipResourceTableModel(oeresDataModel);
 
 	// создать таблицу на основе модели:
-	antresTable = new javax.swing.JTable(oeresTableModel);
+	oeresTable = new javax.swing.JTable(oeresTableModel);
 	// The table model has six columns; only the first five get a width, and the sixth keeps the
 	// default.
-	antresTable.getColumnModel().getColumn(0).setPreferredWidth(40);
-	antresTable.getColumnModel().getColumn(1).setPreferredWidth(160);
-	antresTable.getColumnModel().getColumn(2).setPreferredWidth(100);
-	antresTable.getColumnModel().getColumn(3).setPreferredWidth(80);
-	antresTable.getColumnModel().getColumn(4).setPreferredWidth(80);
+	oeresTable.getColumnModel().getColumn(0).setPreferredWidth(40);
+	oeresTable.getColumnModel().getColumn(1).setPreferredWidth(160);
+	oeresTable.getColumnModel().getColumn(2).setPreferredWidth(100);
+	oeresTable.getColumnModel().getColumn(3).setPreferredWidth(80);
+	oeresTable.getColumnModel().getColumn(4).setPreferredWidth(80);
 	// Single selection keeps the chosen row unambiguous for selectResource.
-	antresTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);	
-	javax.swing.JScrollPane scrollPane = new javax.swing.JScrollPane(antresTable);
+	oeresTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);	
+	javax.swing.JScrollPane scrollPane = new javax.swing.JScrollPane(oeresTable);
 	return scrollPane;
 }
 private javax.swing.JPanel getJPanelButtons() {
@@ -165,11 +165,11 @@ public void setOk(boolean c) {
 /**
  * @return boolean - true, if user pressed OK and a resource was selected
  * @param oeres com.gartavia.july.config.model.ResourceVO
- * @param arg_oeequip java.lang.Integer
+ * @param categoryCode java.lang.Integer
  */
-public boolean selectResource(ResourceVO oeres, Integer arg_oeequip) {
+public boolean selectResource(ResourceVO oeres, Integer categoryCode) {
 	boolean result = false;
-	equipCategory = arg_oeequip;
+	equipCategory = categoryCode;
 	if (oeres != null) {
 		// A blank name leaves the previous search text, which is then searched again.
 		if (oeres.getName() != null && oeres.getName().trim().length() > 0) {
@@ -184,7 +184,7 @@ public boolean selectResource(ResourceVO oeres, Integer arg_oeequip) {
 	setVisible(true);
 	if (isOk()) {
 		// пользователь нажал ОК, проверить выбранную запись
-		int i = antresTable.getSelectedRow();
+		int i = oeresTable.getSelectedRow();
 		if (i >= 0) {
 			java.util.ArrayList resources = oeresDataModel.getResources();
 			ResourceVO vo = (ResourceVO)resources.get(i);
