@@ -116,9 +116,9 @@ public class ViewEditSectors {
 
   private JButton getJButtonAddSector() {
     if(jButtonAddSector == null ) {
-      ImageIcon b = ImageHelper.createAppletImageIcon(getClass(),
+      ImageIcon buttonIcon = ImageHelper.createAppletImageIcon(getClass(),
         "/images/plus.gif", "Добавить");
-      jButtonAddSector = new JButton(b);
+      jButtonAddSector = new JButton(buttonIcon);
       // Focus on the add button asks the root window to stop editing, so an open cell editor is
       // closed before a row is added.
       jButtonAddSector.addFocusListener(
@@ -223,14 +223,14 @@ public class ViewEditSectors {
     TableColumn col,
     String filename,
     String hintText) {
-    ImageIcon b = ImageHelper.createAppletImageIcon(getClass(),
+    ImageIcon buttonIcon = ImageHelper.createAppletImageIcon(getClass(),
       "/images/" + filename, hintText);
     // Minimum, maximum and preferred width are all 25, so the column cannot be resized.
     col.setPreferredWidth(25);
     col.setMinWidth(25);
     col.setMaxWidth(25);
-    col.setCellRenderer(new ButtonRenderer(b, hintText));
-    col.setCellEditor(new EditSectorButtonEditor(new JCheckBox(), b));
+    col.setCellRenderer(new ButtonRenderer(buttonIcon, hintText));
+    col.setCellEditor(new EditSectorButtonEditor(new JCheckBox(), buttonIcon));
   }
 
   public void doEnableDisableControls(boolean isEditingEnabled) {
