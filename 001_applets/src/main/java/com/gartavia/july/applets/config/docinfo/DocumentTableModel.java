@@ -106,7 +106,7 @@ public class DocumentTableModel  extends AbstractTableModel {
     }
   
     public String getColumnName(int column) {
-        return (String) columnNames[column];
+        return columnNames[column];
     }
 
     public boolean isCellEditable(int row, int col) { 

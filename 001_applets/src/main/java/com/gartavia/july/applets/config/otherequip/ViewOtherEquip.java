@@ -83,7 +83,7 @@ public class ViewOtherEquip {
       final GridLayout layout = new GridLayout(2, 1);
       jPanelOtherEquip = new JPanel(layout);
       final Dimension size = jPanelOtherEquip.getSize();
-      size.setSize(size.getWidth(), (double)size.getHeight()/2);
+      size.setSize(size.getWidth(), size.getHeight()/2);
       final JPanel topPanel = new JPanel(new BorderLayout());
       topPanel.add(getJPanelOtherEquipAdd(), BorderLayout.NORTH);
       topPanel.add(new JScrollPane(getJTableOtherEquip()), BorderLayout.CENTER);

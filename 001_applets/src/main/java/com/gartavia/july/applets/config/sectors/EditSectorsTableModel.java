@@ -75,8 +75,7 @@ public class EditSectorsTableModel extends AbstractTableModel{
       HashMap sectors = dataModel.getSectors();
       List sectar = new ArrayList(sectors.keySet());
       Collections.sort(sectar);
-      SectorVO vo = (SectorVO)sectar.get(row);
-    return vo;
+    return (SectorVO)sectar.get(row);
   }
 
   public Object getValueAt(int r, int c) {
