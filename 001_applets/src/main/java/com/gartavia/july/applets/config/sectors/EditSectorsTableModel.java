@@ -136,7 +136,7 @@ public class EditSectorsTableModel extends AbstractTableModel{
         }
         vo.setCellname((Integer)value);
         break;
-      case 4:
+      case BAND_COLUMN:
         vo = getSector(row);
         if(!((StringSelectorVO)value).equals(""+vo.getBand())) {
           // Band and letter are part of the map key. The sector must leave the map before the
@@ -153,7 +153,7 @@ public class EditSectorsTableModel extends AbstractTableModel{
           dataModel.setSectorsChanged(true);
         }
         break;
-      case 5:
+      case NAME_COLUMN:
         vo = getSector(row);
         // A null letter is also treated as a change and stored as null.
         if(value == null || !((StringSelectorVO)value).equals(vo.getNamesect())) {
