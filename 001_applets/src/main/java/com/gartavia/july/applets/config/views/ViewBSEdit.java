@@ -264,7 +264,7 @@ public class ViewBSEdit
 			
 			Box hbox3 = Box.createHorizontalBox();
 			hbox3.add(getJLabelDopInfo(), null);
-			hbox3.add(getJTextFieldDopInfo(), null);
+			hbox3.add(getAreaScrollPane(), null);
 			vbox.add(hbox3);
 			vbox.add(Box.createVerticalStrut(3));
 			
@@ -611,7 +611,7 @@ public class ViewBSEdit
  * 	
  * @return javax.swing.JScrollPane	
  */    
-	private JScrollPane getJTextFieldDopInfo() {
+	private JScrollPane getAreaScrollPane() {
 		// Returns the scroll pane, not the text pane. The text pane lives in jTextFieldDopInfo and
 		// is created only here.
 		if (areaScrollPane == null) {
@@ -641,7 +641,7 @@ public class ViewBSEdit
 		if (isEditingEnabled) {
 			getJTextFieldBSNum().setEnabled(true);
 			getJTextFieldBSName().setEnabled(true);
-			getJTextFieldDopInfo().setEnabled(true);
+			getAreaScrollPane().setEnabled(true);
 			getJTextFieldHSet().setEnabled(true);
 			getJTextFieldPermitGSM().setEnabled(true);
 			getJTextFieldPermitDCS().setEnabled(true);
@@ -652,7 +652,7 @@ public class ViewBSEdit
 		else {
 			getJTextFieldBSNum().setEnabled(false);
 			getJTextFieldBSName().setEnabled(false);
-			getJTextFieldDopInfo().setEnabled(false);
+			getAreaScrollPane().setEnabled(false);
 			getJTextFieldHSet().setEnabled(false);
 			getJTextFieldPermitGSM().setEnabled(false);
 			getJTextFieldPermitDCS().setEnabled(false);
