@@ -27,7 +27,7 @@ public class DocumentDialog extends JDialog
 {
 	private javax.swing.JPanel buttonPanel = null;
 	private JPanel  datesPanel = null;
-	private JTextField txtDocNumber2 = null;
+	private JTextField txtDocNumber = null;
 	private JDateChooser docDate = null;
 	private boolean ok = false;
 	private DocumentVO document = null;
@@ -41,11 +41,11 @@ public class DocumentDialog extends JDialog
 	 * Has no owner frame; the applet is passed to the sub-views and used as the parent of error
 	 * messages.
 	 */
-	public DocumentDialog(JApplet a) 
+	public DocumentDialog(JApplet aparent) 
 	{
 		// some modal - no owner frame
 		super((java.awt.Frame)null, "Создание документа сохранения конфигурации оборудования", true);
-		parent = a;
+		parent = aparent;
 		document = new DocumentVO();
 		initialize();
 	}
@@ -88,8 +88,8 @@ public class DocumentDialog extends JDialog
 			datesPanel = new JPanel();
 			
 			datesPanel.add(new JLabel("Номер документа"));
-			txtDocNumber2 = new JTextField(10);
-			datesPanel.add(txtDocNumber2);
+			txtDocNumber = new JTextField(10);
+			datesPanel.add(txtDocNumber);
 			
 			datesPanel.add(new JLabel("Дата проведения работ"));
 			docDate = new JDateChooser();
@@ -165,7 +165,7 @@ public class DocumentDialog extends JDialog
 		document.setDocdate(docDate.getDate());
 		// docindex is overwritten with -999 on every read, whatever setDocument supplied.
 		document.setDocindex(-999);
-		document.setDocnumber(txtDocNumber2.getText());
+		document.setDocnumber(txtDocNumber.getText());
 		document.setStore1(viewStore1.getStore());
 		document.setStore2(viewStore2.getStore());
 		document.setExpeditor(viewExpeditor.getExpeditor());
@@ -180,7 +180,7 @@ public class DocumentDialog extends JDialog
 	{
 		document = newDocument;
 		docDate.setDate(document.getDocdate());
-		txtDocNumber2.setText(document.getDocnumber());
+		txtDocNumber.setText(document.getDocnumber());
 		viewStore1.setStore(document.getStore1());
 		viewStore2.setStore(document.getStore2());
 		viewExpeditor.setExpeditor(document.getExpeditor());
@@ -195,8 +195,8 @@ public class DocumentDialog extends JDialog
 		boolean ret = true;
 		
 		// A blank or whitespace-only number is rejected.
-		if(	txtDocNumber2.getText() == null || 
-				txtDocNumber2.getText().trim().length() == 0)
+		if(	txtDocNumber.getText() == null || 
+				txtDocNumber.getText().trim().length() == 0)
 		{
 			ret = false;
 			JOptionPane.showMessageDialog(parent, "Необходимо задать номер документа", "Ошибка",	JOptionPane.ERROR_MESSAGE);

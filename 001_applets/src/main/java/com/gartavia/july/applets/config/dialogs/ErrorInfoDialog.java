@@ -28,11 +28,11 @@ public class ErrorInfoDialog extends JDialog
 	private JTable errorTable;
 	private ErrorInfoTableModel errorTableModel;
 	
-	public ErrorInfoDialog(JApplet a) 
+	public ErrorInfoDialog(JApplet aparent) 
 	{
 		// some modal - no owner frame
 		super((java.awt.Frame)null, "Отчет об ошибках", true);
-		parent = a;
+		parent = aparent;
 		errorList = new ArrayList(); 
 		initialize();
 	}

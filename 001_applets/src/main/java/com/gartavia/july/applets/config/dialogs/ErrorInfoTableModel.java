@@ -12,7 +12,7 @@ import javax.swing.table.AbstractTableModel;
  */
 public class ErrorInfoTableModel extends AbstractTableModel 
 {
-	public static final int STATE_COLUMN = 1;
+	public static final int ADDRESS_COLUMN = 1;
 	private ArrayList errorList; 
 
 	private static final String[] columnNames = 

@@ -42,10 +42,10 @@ public Object getValueAt(int r, int c) {
 	return vo.getName();
 }
 /**
- * The argument is a row index despite its name. The int code is boxed here.
+ * The argument is a row index. The int code is boxed here.
  */
-public Integer getOrganizationCode(int c) {
-	return new Integer( ((OrganizationVO)organizationDataModel.getOrganizations().get(c)).getCode() );
+public Integer getOrganizationCode(int row) {
+	return new Integer( ((OrganizationVO)organizationDataModel.getOrganizations().get(row)).getCode() );
 }
 /**
  * Cells are never editable, so the value is discarded and only a change event is sent.
