@@ -40,7 +40,7 @@ public class AntennaLookupDialog extends JDialog {
 	/**
 	 * Text field holding the designation search string, not a table model.
 	 */
-	private JTextField model;
+	private JTextField modelField;
 	private JComboBox polar;
 	private JComboBox diap;
 	private Box vbox = null;
@@ -100,15 +100,15 @@ public class AntennaLookupDialog extends JDialog {
 			hbox.add(Box.createHorizontalStrut(15));
 			hbox.add( new JLabel("Обозначение") );
 			hbox.add(Box.createHorizontalStrut(5));
-			model = new JTextField(10);
-			model.addKeyListener(new KeyAdapter() {
+			modelField = new JTextField(10);
+			modelField.addKeyListener(new KeyAdapter() {
 				public void keyPressed(KeyEvent event) {
 					if( event.getKeyCode() == KeyEvent.VK_ENTER ) {
 						doSearch();
 					}
 				}
 			});
-			hbox.add(model);
+			hbox.add(modelField);
 			hbox.add(Box.createHorizontalStrut(15));
 			JButton btnSearch = new JButton("Найти");
 			btnSearch.setMaximumSize(new Dimension(40, 20));
@@ -125,7 +125,7 @@ public class AntennaLookupDialog extends JDialog {
 	}
 	
 	private void doSearch() {
-		String s = model.getText();
+		String s = modelField.getText();
 		// A blank query silently does nothing, while one or two characters bring up an error.
 		// Length is counted after trimming, so " ab " counts as 2.
 		if( s == null || s.trim().length() <= 0 ) return;
@@ -198,7 +198,7 @@ public class AntennaLookupDialog extends JDialog {
 		// The field is prefilled only from a non-blank name. Otherwise it keeps the text of the
 		// previous search.
 		if( antres != null && antres.getName() != null && antres.getName().trim().length() > 0 ) {
-			model.setText(antres.getName());
+			modelField.setText(antres.getName());
 		}
 		// The search runs before the dialog is shown, so results for the prefilled name are
 		// already listed on open.
