@@ -153,8 +153,7 @@ public class AntennaLookupDialog extends JDialog {
 		antresTable.getColumnModel().getColumn(3).setPreferredWidth(80);
 		antresTable.getColumnModel().getColumn(4).setPreferredWidth(80);
 		antresTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
-		JScrollPane scrollPane = new JScrollPane(antresTable);
-		return scrollPane;
+		return new JScrollPane(antresTable);
 	}
 
 	/** buttons panel */
@@ -209,8 +208,7 @@ public class AntennaLookupDialog extends JDialog {
 			// OK with no row selected returns false and leaves antres untouched.
 			int i = antresTable.getSelectedRow();
 			if( i >= 0 ) {
-				Object obj = antresTableModel.getValueAt(i, 0);
-				Integer j = (Integer) obj;
+				Integer j = (Integer) antresTableModel.getValueAt(i, 0);
 				// Column 0 holds the code as an Integer and column 2 the name. A null code is
 				// written as code 0 with an empty name and still counts as a selection.
 				if( j != null ) {

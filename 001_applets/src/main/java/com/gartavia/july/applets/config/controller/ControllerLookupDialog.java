@@ -98,9 +98,7 @@ public class ControllerLookupDialog extends JDialog {
 
 		contrTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-		JScrollPane scrollPane = new JScrollPane(contrTable);
-
-		return scrollPane;
+		return new JScrollPane(contrTable);
 	}
 	private JPanel getJPanelButtons() {
 		if(buttonPanel == null) {

@@ -136,9 +136,7 @@ private JScrollPane getJTableOrganizations() {
 	organizationTable = new JTable(organizationTableModel);
 	organizationTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-	JScrollPane scrollPane = new JScrollPane(organizationTable);
-
-	return scrollPane;
+	return new JScrollPane(organizationTable);
 }
 private JPanel getJPanelButtons() {
 	if ( buttonPanel == null) {

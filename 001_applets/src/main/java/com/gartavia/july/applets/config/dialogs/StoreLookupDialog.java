@@ -68,9 +68,7 @@ private JScrollPane getJTableStores() {
 	storeTable.getColumnModel().getColumn(1).setPreferredWidth(260);
 	storeTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-	JScrollPane scrollPane = new JScrollPane(storeTable);
-
-	return scrollPane;
+	return new JScrollPane(storeTable);
 }
 /**
  * @return javax.swing.JPanel
@@ -124,10 +122,9 @@ public boolean selectStore(StoreVO store) {
 		int i = storeTable.getSelectedRow();
 		if ( i >= 0 ) {
 			//код склада
-			Object obj = storeTableModel.getValueAt(i, 0);
 			// Column 0 must hold an Integer, or this cast throws. A null code yields code 0 and an
 			// empty name, and the result is still true.
-			Integer j = (Integer)obj;
+			Integer j = (Integer)storeTableModel.getValueAt(i, 0);
 			if ( j != null) {
 				store.setCode( j );
 				store.setName( (String)storeTableModel.getValueAt(i, 1) );

@@ -106,8 +106,7 @@ public class WorkerLookupDialog extends JDialog {
 		workerTable = new JTable(workerTableModel);
 		workerTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		
-		JScrollPane scrollPane = new JScrollPane(workerTable);
-		return scrollPane;
+		return new JScrollPane(workerTable);
 	}
 	
 	private JPanel getJPanelButtons() {
