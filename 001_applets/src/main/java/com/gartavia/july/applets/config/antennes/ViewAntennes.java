@@ -379,8 +379,8 @@ public class ViewAntennes {
 			setColumnWidth(jTableAntennes.getColumnModel().getColumn(21), 60);
 
 			AntennaResourceEditor antreseditor = new AntennaResourceEditor(parent);
-			jTableAntennes.getColumnModel().getColumn(5).setCellRenderer(antreseditor);
-			jTableAntennes.getColumnModel().getColumn(5).setCellEditor(antreseditor);
+			jTableAntennes.getColumnModel().getColumn(AntennaTableModel.RESOURCE_COLUMN).setCellRenderer(antreseditor);
+			jTableAntennes.getColumnModel().getColumn(AntennaTableModel.RESOURCE_COLUMN).setCellEditor(antreseditor);
 			
 			// Each sector column gets its own editor instance, built with the value that column
 			// uses, and that instance serves as both renderer and editor.
@@ -407,25 +407,25 @@ public class ViewAntennes {
 			
 			jTableAntennes.setRowHeight(22);
 			
-			TableColumn resCol = jTableAntennes.getColumnModel().getColumn(15);
+			TableColumn resCol = jTableAntennes.getColumnModel().getColumn(AntennaTableModel.CABRESOURCE1_COLUMN);
 			// One combo box backs the editors of both cable columns, so a single
 			// fillJComboBoxCableResource call refreshes both.
 			resCol.setCellEditor(new DefaultCellEditor(getResourceBox()));
 
-			TableColumn resCol2 = jTableAntennes.getColumnModel().getColumn(17);
+			TableColumn resCol2 = jTableAntennes.getColumnModel().getColumn(AntennaTableModel.CABRESOURCE2_COLUMN);
 			resCol2.setCellEditor(new DefaultCellEditor(getResourceBox()));
 
-			TableColumn trCol1 = jTableAntennes.getColumnModel().getColumn(12);
+			TableColumn trCol1 = jTableAntennes.getColumnModel().getColumn(AntennaTableModel.TR900_COLUMN);
 			trCol1.setCellEditor(new DefaultCellEditor(getTRBox()));
-			TableColumn trCol2 = jTableAntennes.getColumnModel().getColumn(13);
+			TableColumn trCol2 = jTableAntennes.getColumnModel().getColumn(AntennaTableModel.TR1800_COLUMN);
 			trCol2.setCellEditor(new DefaultCellEditor(getTRBox()));
 
-			TableColumn loacationCol = jTableAntennes.getColumnModel().getColumn(14);
+			TableColumn loacationCol = jTableAntennes.getColumnModel().getColumn(AntennaTableModel.PLACE_COLUMN);
 			loacationCol.setCellEditor(new DefaultCellEditor(getPlacementBox()));
 		
 			AntennaRepairCheckEditor antrche = new AntennaRepairCheckEditor(parent);
-            jTableAntennes.getColumnModel().getColumn(2).setCellEditor(antrche);
-            jTableAntennes.getColumnModel().getColumn(2).setCellRenderer(antrche);
+            jTableAntennes.getColumnModel().getColumn(AntennaTableModel.REPAIR_COLUMN).setCellEditor(antrche);
+            jTableAntennes.getColumnModel().getColumn(AntennaTableModel.REPAIR_COLUMN).setCellRenderer(antrche);
 
 
 			jTableAntennes.setRowSelectionAllowed(false);

@@ -79,7 +79,7 @@ public JTable getJTableBS()
 		stateBox.addItem(BasestationData.getStateName("M")); 	//1
 		stateBox.addItem(BasestationData.getStateName("W"));		//2
 		stateBox.addItem(BasestationData.getStateName("D"));	//3
-		jTableBS.getColumnModel().getColumn(1).setCellEditor(new DefaultCellEditor(stateBox));
+		jTableBS.getColumnModel().getColumn(BSTableModel.STATE_COLUMN).setCellEditor(new DefaultCellEditor(stateBox));
 
 		// One editor instance is shared by all five date columns.
 		JDateChooserCellEditor dpce = new JDateChooserCellEditor()

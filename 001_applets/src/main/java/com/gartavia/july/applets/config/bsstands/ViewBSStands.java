@@ -402,11 +402,11 @@ public JTable getJTableBSStands() {
 		// Column 5 edits through resourceBox, whose model fillJComboBoxBSStandResource replaces on
 		// each manufacturer change.
 		jTableBSStands.getColumnModel().getColumn(6).setCellEditor(new BSStandsColumnEditor(this.dataModel));
-		jTableBSStands.getColumnModel().getColumn(5).setCellEditor(new DefaultCellEditor(getResourceBox()));
+		jTableBSStands.getColumnModel().getColumn(BSStandsTableModel.RESOURCE_COLUMN).setCellEditor(new DefaultCellEditor(getResourceBox()));
 		
 		BSRepairCheckEditor bsrche = new BSRepairCheckEditor(parent);
-		jTableBSStands.getColumnModel().getColumn(2).setCellEditor(bsrche);
-		jTableBSStands.getColumnModel().getColumn(2).setCellRenderer(bsrche);		
+		jTableBSStands.getColumnModel().getColumn(BSStandsTableModel.REPAIR_COLUMN).setCellEditor(bsrche);
+		jTableBSStands.getColumnModel().getColumn(BSStandsTableModel.REPAIR_COLUMN).setCellRenderer(bsrche);		
 		jTableBSStands.getTableHeader().setPreferredSize(new Dimension(800, 22));
 		jTableBSStands.setRowHeight(22);
 		// Row selection is off, so clicks only act on individual cells.
