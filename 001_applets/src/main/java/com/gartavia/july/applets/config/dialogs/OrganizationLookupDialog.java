@@ -176,12 +176,9 @@ public boolean selectOrganization(OrganizationVO organization) {
 	// Loads with the model's current search parameter before showing the dialog. Returns true only
 	// if the user confirmed and a row was selected, and fills the given organization in place.
 	boolean result = false;
-	//1
 	loadOrganizations();
-	//2
 	setOk(false);
 	setVisible(true);
-	//3
 	if ( isOk() ) {
 		// No row sorter is set, so the view row equals the model row passed to the table model.
 		int i = organizationTable.getSelectedRow();

@@ -112,12 +112,9 @@ public void setOk(boolean newOk) {
 public boolean selectStore(StoreVO store) {
 	// Returns true only after Выбрать with a row selected. It fills the given store in place.
 	boolean result = false;
-	//1
 	loadStores();
-	//2
 	setOk(false);
 	setVisible(true);
-	//3
 	if ( isOk() ) {
 		int i = storeTable.getSelectedRow();
 		if ( i >= 0 ) {
