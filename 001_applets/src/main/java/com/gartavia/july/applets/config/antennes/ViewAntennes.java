@@ -420,8 +420,8 @@ public class ViewAntennes {
 			TableColumn trCol2 = jTableAntennes.getColumnModel().getColumn(AntennaTableModel.TR1800_COLUMN);
 			trCol2.setCellEditor(new DefaultCellEditor(getTRBox()));
 
-			TableColumn loacationCol = jTableAntennes.getColumnModel().getColumn(AntennaTableModel.PLACE_COLUMN);
-			loacationCol.setCellEditor(new DefaultCellEditor(getPlacementBox()));
+			TableColumn locationCol = jTableAntennes.getColumnModel().getColumn(AntennaTableModel.PLACE_COLUMN);
+			locationCol.setCellEditor(new DefaultCellEditor(getPlacementBox()));
 		
 			AntennaRepairCheckEditor antrche = new AntennaRepairCheckEditor(parent);
             jTableAntennes.getColumnModel().getColumn(AntennaTableModel.REPAIR_COLUMN).setCellEditor(antrche);
