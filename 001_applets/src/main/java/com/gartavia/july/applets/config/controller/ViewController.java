@@ -130,8 +130,8 @@ public class ViewController {
    private void doSelectController() {
    		ControllerVO contr = new ControllerVO();
    		// A new dialog is made for every lookup, so its ok flag always starts false.
-   		ControllerLookupDialog sldialog = new ControllerLookupDialog(parent);
-   		if (sldialog.selectController(contr)) {
+   		ControllerLookupDialog cldialog = new ControllerLookupDialog(parent);
+   		if (cldialog.selectController(contr)) {
    			contrCode.setText(new Integer(contr.getCode()).toString());
    			contrNumber.setText(new Integer(contr.getNumber()).toString());
 			contrName.setText(contr.getName());
