@@ -70,8 +70,7 @@ public class DocumentLookupDialog extends JDialog {
 		documentTable.getColumnModel().getColumn(1).setCellRenderer(new ColorRenderer(InterfaceColors.INSERT_COLOR, InterfaceColors.KEEP_COLOR));
 		documentTable.getColumnModel().getColumn(2).setCellRenderer(new ColorRenderer(InterfaceColors.DELETE_COLOR, InterfaceColors.KEEP_COLOR));
 		
-		JScrollPane scrollPane = new JScrollPane(documentTable);
-		return scrollPane;
+		return new JScrollPane(documentTable);
 	}
 	
 	private JPanel getJPanelButtons() {

@@ -130,8 +130,7 @@ private javax.swing.JScrollPane getJTableRes() {
 	oeresTable.getColumnModel().getColumn(4).setPreferredWidth(80);
 	// Single selection keeps the chosen row unambiguous for selectResource.
 	oeresTable.getSelectionModel().setSelectionMode(ListSelectionModel.SINGLE_SELECTION);	
-	javax.swing.JScrollPane scrollPane = new javax.swing.JScrollPane(oeresTable);
-	return scrollPane;
+	return new javax.swing.JScrollPane(oeresTable);
 }
 private javax.swing.JPanel getJPanelButtons() {
 	if (buttonPanel == null) {

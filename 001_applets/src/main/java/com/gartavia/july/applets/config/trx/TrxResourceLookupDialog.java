@@ -154,8 +154,7 @@ private JScrollPane getJTableTrxRes() {
   javax.swing.ListSelectionModel rowSM = trxresTable.getSelectionModel();
   rowSM.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-	JScrollPane scrollPane = new JScrollPane( trxresTable );
-	return scrollPane;
+	return new JScrollPane( trxresTable );
 }
 
 private JPanel getJPanelButtons()
